@@ -67,10 +67,10 @@ public class NavCountryAdapter extends RecyclerView.Adapter<NavCountryAdapter.Na
 
                 //将国家变化发送给服务器
                 // 将国家变化事情放到本地去储存
-                new GlobalVariable();
+                String api = new GlobalVariable().getWebAPI();
                 MyDatabase myDatabase = MyDatabase.getDatabase(v.getContext());
                 TodoDao todoDao = myDatabase.getTodoDao();
-                String link = "https://api.example/PATCH/user/country";
+                String link = api + "PATCH/user/country";
                 new Todo.InsertAsyncTask(todoDao).execute(link);
 
                 new CbPatchCountry().sendTask(v.getContext());

@@ -162,8 +162,8 @@ public class NavDeleteConfirmBFragment extends Fragment {
             super.onPostExecute(aVoid);
 
             // 将删除事件放到本地去储存
-            new GlobalVariable();
-            String link = "https://api.example/PATCH/myposts";
+            String api = new GlobalVariable().getWebAPI();
+            String link = api + "PATCH/myposts";
             new Todo.InsertAsyncTask(todoDao).execute(link);
 
             new CbPatchMyPosts().sendTask(context);

@@ -182,7 +182,7 @@ public class NavPublishInfoFragment extends Fragment {
             super.onPostExecute(aVoid);
 
             Todo.InsertAsyncTask insertAsyncTask = new Todo.InsertAsyncTask(todoDao);
-            insertAsyncTask.execute("https://rentenex.example/PATCH/myposts");
+            insertAsyncTask.execute(globalVariable.getWebAPI() + "PATCH/myposts");
             CbPatchMyPosts cbPatchMyPosts = new CbPatchMyPosts();
             cbPatchMyPosts.sendTask(context);
 

@@ -258,7 +258,7 @@ public class NavPublishRewardFragment extends Fragment {
 
             // A pending PATCH entry is recorded before the request starts. Neither call is
             // awaited.
-            new Todo.InsertAsyncTask(todoDao).execute("https://backend-host.example/PATCH/myposts");
+            new Todo.InsertAsyncTask(todoDao).execute(globalVariable.getWebAPI() + "PATCH/myposts");
             new CbPatchMyPosts().sendTask(context);
 
             // Each action starts from the destination the previous one reached, so these three

@@ -89,7 +89,7 @@ public class NavRoleFragment extends Fragment {
 
                 // A pending PATCH entry is recorded first, then the request is sent. Neither is
                 // awaited before navigating.
-                new Todo.InsertAsyncTask(todoDao).execute("https://backend-host.example/PATCH/user/role");
+                new Todo.InsertAsyncTask(todoDao).execute(globalVariable.getWebAPI() + "PATCH/user/role");
                 new CbPatchRole().sendTask(getContext());
 
                 Navigation.findNavController(v).navigate(R.id.action_navRoleFragment_to_navSetFragment);
@@ -103,7 +103,7 @@ public class NavRoleFragment extends Fragment {
                 editor.putString("Role", "2");
                 editor.apply();
 
-                new Todo.InsertAsyncTask(todoDao).execute("https://backend-host.example/PATCH/user/role");
+                new Todo.InsertAsyncTask(todoDao).execute(globalVariable.getWebAPI() + "PATCH/user/role");
                 new CbPatchRole().sendTask(getContext());
 
                 Navigation.findNavController(v).navigate(R.id.action_navRoleFragment_to_navSetFragment);
@@ -117,7 +117,7 @@ public class NavRoleFragment extends Fragment {
                 editor.putString("Role", "3");
                 editor.apply();
 
-                new Todo.InsertAsyncTask(todoDao).execute("https://backend-host.example/PATCH/user/role");
+                new Todo.InsertAsyncTask(todoDao).execute(globalVariable.getWebAPI() + "PATCH/user/role");
                 new CbPatchRole().sendTask(getContext());
 
                 Navigation.findNavController(v).navigate(R.id.action_navRoleFragment_to_navSetFragment);
@@ -131,7 +131,7 @@ public class NavRoleFragment extends Fragment {
                 editor.putString("Role", "4");
                 editor.apply();
 
-                new Todo.InsertAsyncTask(todoDao).execute("https://backend-host.example/PATCH/user/role");
+                new Todo.InsertAsyncTask(todoDao).execute(globalVariable.getWebAPI() + "PATCH/user/role");
                 new CbPatchRole().sendTask(getContext());
 
                 Navigation.findNavController(v).navigate(R.id.action_navRoleFragment_to_navSetFragment);

@@ -116,22 +116,22 @@ public class Todo {
                 Log.v("myTag", "todo != null");
                 //check which api is pending
                 String webAPI = todo.getWebAPI();
-                new GlobalVariable();
+                String api = new GlobalVariable().getWebAPI();
                 // URLs are compared exactly. A pending string that matches none of these sends
                 // nothing, and it is not deleted here, so getTodo keeps returning it.
-                if(webAPI.equals("https://app-host.example/PATCH/user/nickname")) {
+                if(webAPI.equals(api + "PATCH/user/nickname")) {
                     Log.v("myTag", "cbPatchNickname");
                     new CbPatchNickname().sendTask(this.context);
                 }
-                else if(webAPI.equals("https://app-host.example/PATCH/user/country")) {
+                else if(webAPI.equals(api + "PATCH/user/country")) {
                     Log.v("myTag", "cbPatchCountry");
                     new CbPatchCountry().sendTask(this.context);
                 }
-                else if(webAPI.equals("https://app-host.example/PATCH/user/role")) {
+                else if(webAPI.equals(api + "PATCH/user/role")) {
                     Log.v("myTag", "cbPatchRole");
                     new CbPatchRole().sendTask(this.context);
                 }
-                else if(webAPI.equals("https://app-host.example/PATCH/myposts")) {
+                else if(webAPI.equals(api + "PATCH/myposts")) {
                     Log.v("myTag", "cbPatchMyPosts");
                     new CbPatchMyPosts().sendTask(this.context);
                 }
