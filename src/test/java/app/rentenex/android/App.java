@@ -12,13 +12,19 @@ import android.widget.EditText;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.rentenex.android.Room.MyDatabase;
+import app.rentenex.android.Room.Post;
 import server.StubServer;
 
 /**
@@ -41,6 +47,9 @@ public final class App {
         }
         Field instance = MyDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((MyDatabase) instance.get(null)).close();
+        }
         instance.set(null, null);
     }
 
@@ -56,11 +65,41 @@ public final class App {
         return MyDatabase.getDatabase(context());
     }
 
+    /** A post in country 87 (India), currency 40 (Chinese Yuan), discount 1, by user "u2" unless it is one's own. */
+    public static Post post(int tradeType, int myPost, long createTime, String postId) {
+        return new Post(tradeType, myPost, createTime, 87, postId, 40, 100, "ten notes of ten", 1, "delhi",
+                "station", "phone", "", "u2", "Nick", "87", 2, "1700000000", 1700000000L);
+    }
+
     /** Runs database work off the main thread, as Room requires. */
     public static void offMain(Runnable work) throws InterruptedException {
         Thread thread = new Thread(work);
         thread.start();
         thread.join();
+    }
+
+    /** Calls the stub server as another user's app would: a POST with body, or a GET. */
+    public static JSONObject server(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(new GlobalVariable().getWebAPI() + path).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The number of rows a query finds, asked off the main thread. */
+    public static int count(String sql) throws InterruptedException {
+        int[] count = new int[1];
+        offMain(() -> {
+            try (android.database.Cursor cursor = db().query(sql, null)) {
+                cursor.moveToFirst();
+                count[0] = cursor.getInt(0);
+            }
+        });
+        return count[0];
     }
 
     public static MainActivity launch() {

@@ -41,9 +41,9 @@ public class NavPublishDiscountFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The discount is 1-based: item 0 is stored as 1, and every screen reads discount - 1.
-                view.getContext().getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE).edit()
+                parent.getContext().getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE).edit()
                         .putInt("Publish_Discount", position + 1).apply();
-                Navigation.findNavController(view).navigate(R.id.action_navPublishDiscountFragment_to_navPublishInfoFragment);
+                Navigation.findNavController(parent).navigate(R.id.action_navPublishDiscountFragment_to_navPublishInfoFragment);
             }
         });
     }

@@ -1,0 +1,206 @@
+package app.rentenex.android.Nav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.rentenex.android.App;
+import app.rentenex.android.MainActivity;
+import app.rentenex.android.R;
+import app.rentenex.android.Room.Post;
+import app.rentenex.android.Room.Saved;
+
+/**
+ * The rules the jobs rest on: what each publish step accepts, the currency list's filter, the
+ * five-post limit, and the list adapters' header and footer positions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenRulesTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        App.reset();
+    }
+
+    private void startOn(String country, int buttonId, int destinationId) throws InterruptedException {
+        App.prefs().edit().putString("Country", country).apply();
+        activity = App.launch();
+        App.waitForScreen(activity, R.id.navHomeFragment);
+        App.click(activity, buttonId);
+        App.waitForScreen(activity, destinationId);
+    }
+
+    private String latestToast() {
+        return ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** Taps a publish step's button and tells which toast, if any, it showed. */
+    private String submit(int buttonId) throws InterruptedException {
+        ShadowToast.reset();
+        App.click(activity, buttonId);
+        Thread.sleep(300);
+        App.idle();
+        return latestToast();
+    }
+
+    private List<Integer> currenciesOffered(String country) throws InterruptedException {
+        startOn(country, R.id.buttonNavHomePublish, R.id.navPublishCurrencyFragment);
+        RecyclerView list = activity.findViewById(R.id.recyclerViewNavPublishCurrency);
+        return ((NavPublishCurrencyAdapter) list.getAdapter()).allCurrencies;
+    }
+
+    @Test
+    public void theCurrencyListHidesTheTradeCountrysCurrencies() throws Exception {
+        List<Integer> forHongKong = currenciesOffered("84");
+        assertFalse(forHongKong.contains(40) || forHongKong.contains(84) || forHongKong.contains(114));
+        assertTrue(forHongKong.contains(87) && forHongKong.contains(255));
+
+        List<Integer> forFrance = currenciesOffered("69");
+        assertFalse(forFrance.contains(255));
+        assertTrue(forFrance.contains(40) && forFrance.contains(205));
+
+        List<Integer> forJapan = currenciesOffered(String.valueOf(Arrays.asList(activity.getResources().getStringArray(R.array.countryArray)).indexOf("Japan")));
+        assertEquals(125, forJapan.size());
+    }
+
+    @Test
+    public void theAmountStepNeedsANumericTotalAndSixCharactersOfDenomination() throws Exception {
+        startOn("40", R.id.buttonNavHomePublish, R.id.navPublishCurrencyFragment);
+        App.clickRow(activity, R.id.recyclerViewNavPublishCurrency, 1);
+        App.waitForScreen(activity, R.id.navPublishAmountFragment);
+        String fillInTotal = activity.getString(R.string.fill_in_total_amount);
+
+        App.type(activity, R.id.editTextNavPublishAmountDenomination, "five notes of 100");
+        App.type(activity, R.id.editTextNavPublishAmountTotal, "  ");
+        assertEquals(fillInTotal, submit(R.id.textViewNavPublishAmountNext));
+        App.type(activity, R.id.editTextNavPublishAmountTotal, "12a");
+        assertEquals(null, submit(R.id.textViewNavPublishAmountNext));
+        App.type(activity, R.id.editTextNavPublishAmountTotal, "500");
+        App.type(activity, R.id.editTextNavPublishAmountDenomination, " fives ");
+        assertEquals(activity.getString(R.string.fill_in_more), submit(R.id.textViewNavPublishAmountNext));
+        assertEquals(R.id.navPublishAmountFragment, App.destination(activity));
+
+        App.type(activity, R.id.editTextNavPublishAmountTotal, "1234567890");
+        App.type(activity, R.id.editTextNavPublishAmountDenomination, "five notes of 100");
+        submit(R.id.textViewNavPublishAmountNext);
+        App.waitForScreen(activity, R.id.navPublishDiscountFragment);
+        assertEquals(999999999, App.prefs().getInt("Publish_Amount", 0));
+    }
+
+    @Test
+    public void theInfoStepKeepsLettersOfTheCityAndNeedsLocationAndContact() throws Exception {
+        App.prefs().edit().putString("Publish_Currency", "40").putInt("Publish_Amount", 5).putInt("Publish_Discount", 1).apply();
+        startOn("87", R.id.buttonNavHomePublish, R.id.navPublishCurrencyFragment);
+        activity.runOnUiThread(() -> androidx.navigation.Navigation.findNavController(activity, R.id.navHostFragment).navigate(R.id.navPublishInfoFragment));
+        App.waitForScreen(activity, R.id.navPublishInfoFragment);
+        String cityInEnglish = activity.getString(R.string.city_in_english);
+
+        App.type(activity, R.id.editTextNavPublishInfoCity, " City ");
+        App.type(activity, R.id.editTextNavPublishInfoLocation, "Times Square");
+        App.type(activity, R.id.editTextNavPublishInfoContact, "+1 555 0100");
+        assertEquals(cityInEnglish, submit(R.id.textViewNavPublishInfoSubmit));
+        App.type(activity, R.id.editTextNavPublishInfoCity, "42");
+        assertEquals(cityInEnglish, submit(R.id.textViewNavPublishInfoSubmit));
+        App.type(activity, R.id.editTextNavPublishInfoCity, "Delhi");
+        App.type(activity, R.id.editTextNavPublishInfoLocation, "ab ");
+        assertEquals(activity.getString(R.string.designated_location), submit(R.id.textViewNavPublishInfoSubmit));
+        App.type(activity, R.id.editTextNavPublishInfoLocation, "Times Square");
+        App.type(activity, R.id.editTextNavPublishInfoContact, " 1 ");
+        assertEquals(activity.getString(R.string.enter_contact_info), submit(R.id.textViewNavPublishInfoSubmit));
+        assertEquals(0, App.count("select count(*) from Post"));
+    }
+
+    @Test
+    public void theRewardStepNeedsTitleContentAndEmail() throws Exception {
+        startOn("87", R.id.buttonNavHomeReward, R.id.navPublishRewardFragment);
+        App.type(activity, R.id.editTextNavPublishRewardTitle, "Ca");
+        App.type(activity, R.id.editTextNavPublishRewardContent, "A grey cat near the park");
+        App.type(activity, R.id.editTextNavPublishRewardEmail, "mia@example.org");
+        assertEquals(activity.getString(R.string.order_title), submit(R.id.textViewNavPublishRewardSubmit));
+        App.type(activity, R.id.editTextNavPublishRewardTitle, "Cat");
+        App.type(activity, R.id.editTextNavPublishRewardContent, "grey cat");
+        assertEquals(activity.getString(R.string.order_content), submit(R.id.textViewNavPublishRewardSubmit));
+        App.type(activity, R.id.editTextNavPublishRewardContent, "A grey cat near the park");
+        App.type(activity, R.id.editTextNavPublishRewardEmail, "m@x.o");
+        assertEquals(activity.getString(R.string.enter_contact_email), submit(R.id.textViewNavPublishRewardSubmit));
+        assertEquals(0, App.count("select count(*) from Post"));
+    }
+
+    @Test
+    public void fiveOwnPostsBlockPublishing() throws Exception {
+        App.offMain(() -> {
+            for (int i = 1; i <= 5; i++) {
+                App.db().getPostDao().insertPosts(App.post(3, 1, i, ""));
+            }
+        });
+        startOn("87", R.id.buttonNavHomeReward, R.id.navPublishRewardFragment);
+        App.type(activity, R.id.editTextNavPublishRewardTitle, "Find my cat");
+        App.type(activity, R.id.editTextNavPublishRewardContent, "A grey cat near the park");
+        App.type(activity, R.id.editTextNavPublishRewardEmail, "mia@example.org");
+
+        assertEquals(activity.getString(R.string.publish_limit), submit(R.id.textViewNavPublishRewardSubmit));
+        assertEquals(5, App.count("select count(*) from Post"));
+    }
+
+    @Test
+    public void listAdaptersPutTheHeaderFirstAndTheFooterLast() {
+        FrameLayout header = new FrameLayout(App.context());
+        FrameLayout footer = new FrameLayout(App.context());
+        NavPostsAdapter posts = new NavPostsAdapter();
+        NavSavedAdapter saved = new NavSavedAdapter();
+        NavDeleteAdapter delete = new NavDeleteAdapter();
+        RecyclerView.Adapter<?>[] adapters = {posts, saved, delete};
+        for (RecyclerView.Adapter<?> adapter : adapters) {
+            new RecyclerView(App.context()).setAdapter(adapter);
+        }
+        posts.setHeaderView(header);
+        posts.setFooterView(footer);
+        saved.setHeaderView(header);
+        saved.setFooterView(footer);
+        delete.setHeaderView(header);
+        delete.setFooterView(footer);
+        for (RecyclerView.Adapter<?> adapter : adapters) {
+            assertEquals(2, adapter.getItemCount());
+            assertEquals(NavPostsAdapter.TYPE_HEADER, adapter.getItemViewType(0));
+            assertEquals(NavPostsAdapter.TYPE_FOOTER, adapter.getItemViewType(1));
+        }
+
+        List<Post> twoPosts = new ArrayList<>(Arrays.asList(App.post(8, 0, 1L, "a"), App.post(8, 0, 2L, "b")));
+        posts.setAllPosts(twoPosts);
+        delete.setAllPosts(twoPosts);
+        saved.setAllSaved(Arrays.asList(new Saved(8, "a", 1L), new Saved(3, "b", 2L)));
+        for (RecyclerView.Adapter<?> adapter : adapters) {
+            assertEquals(4, adapter.getItemCount());
+            assertEquals(NavPostsAdapter.TYPE_HEADER, adapter.getItemViewType(0));
+            assertEquals(NavPostsAdapter.TYPE_NORMAL, adapter.getItemViewType(1));
+            assertEquals(NavPostsAdapter.TYPE_NORMAL, adapter.getItemViewType(2));
+            assertEquals(NavPostsAdapter.TYPE_FOOTER, adapter.getItemViewType(3));
+        }
+    }
+
+    @Test
+    public void anEmptyOffersListShowsOnlyTheFooterNotice() throws Exception {
+        startOn("87", R.id.buttonNavHomePosts, R.id.navPostsFragment);
+        App.clickRow(activity, R.id.recyclerViewNavPosts, 1);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.textViewNavPostsHeaderSeller).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewNavPostsFooter).getVisibility());
+        assertEquals(R.id.navPostsFragment, App.destination(activity));
+    }
+}
