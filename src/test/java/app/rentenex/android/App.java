@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,16 +91,36 @@ public final class App {
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** The number of rows a query finds, asked off the main thread. */
-    public static int count(String sql) throws InterruptedException {
-        int[] count = new int[1];
-        offMain(() -> {
-            try (android.database.Cursor cursor = db().query(sql, null)) {
-                cursor.moveToFirst();
-                count[0] = cursor.getInt(0);
+    /** What the stub server holds for a user, as any app may fetch it. */
+    public static JSONObject serverUser(String user) throws Exception {
+        JSONArray users = server("GET/users/updated?since=0", null).getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).getString("user").equals(user)) {
+                return users.getJSONObject(i);
             }
-        });
+        }
+        return null;
+    }
+
+    /** The number of rows a query finds, asked off the main thread. */
+    public static int count(String sql) {
+        int[] count = new int[1];
+        try {
+            offMain(() -> {
+                try (android.database.Cursor cursor = db().query(sql, null)) {
+                    cursor.moveToFirst();
+                    count[0] = cursor.getInt(0);
+                }
+            });
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return count[0];
+    }
+
+    /** Waits until the server has accepted every queued link. */
+    public static void waitForQueueSent() throws InterruptedException {
+        waitFor("queue sent", () -> count("select count(*) from Todo") == 0);
     }
 
     public static MainActivity launch() {
@@ -140,15 +161,19 @@ public final class App {
         ((EditText) activity.findViewById(viewId)).setText(text);
     }
 
-    /** Taps the list row at the adapter position, once the row is laid out. */
-    public static void clickRow(MainActivity activity, int recyclerViewId, int position) throws InterruptedException {
+    /** The list row at the adapter position, once the list has laid it out. */
+    public static View row(MainActivity activity, int recyclerViewId, int position) throws InterruptedException {
         RecyclerView recyclerView = activity.findViewById(recyclerViewId);
         waitFor("row " + position, () -> {
             recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             recyclerView.layout(0, 0, 1080, 4000);
             return recyclerView.findViewHolderForAdapterPosition(position) != null;
         });
-        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void clickRow(MainActivity activity, int recyclerViewId, int position) throws InterruptedException {
+        row(activity, recyclerViewId, position).performClick();
         idle();
     }
 }

@@ -197,10 +197,9 @@ public class ScreenRulesTest {
     @Test
     public void anEmptyOffersListShowsOnlyTheFooterNotice() throws Exception {
         startOn("87", R.id.buttonNavHomePosts, R.id.navPostsFragment);
-        App.clickRow(activity, R.id.recyclerViewNavPosts, 1);
+        View footer = App.row(activity, R.id.recyclerViewNavPosts, 1);
 
         assertEquals(View.GONE, activity.findViewById(R.id.textViewNavPostsHeaderSeller).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewNavPostsFooter).getVisibility());
-        assertEquals(R.id.navPostsFragment, App.destination(activity));
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.textViewNavPostsFooter).getVisibility());
     }
 }

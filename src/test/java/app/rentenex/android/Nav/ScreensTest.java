@@ -52,24 +52,8 @@ public class ScreensTest {
         App.waitFor(expected, () -> text(viewId).equals(expected));
     }
 
-    private void waitForQueueSent() throws InterruptedException {
-        App.waitFor("queue sent", () -> {
-            try {
-                return App.count("select count(*) from Todo") == 0;
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
-
     private String serverUserField(String field) throws Exception {
-        org.json.JSONArray users = App.server("GET/users/updated?since=0", null).getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getString("user").equals("me")) {
-                return users.getJSONObject(i).getString(field);
-            }
-        }
-        return null;
+        return App.serverUser("me").getString(field);
     }
 
     private void openSet() throws InterruptedException {
@@ -86,7 +70,7 @@ public class ScreensTest {
 
         App.waitForScreen(activity, R.id.navSetFragment);
         assertEquals("Afghanistan", activity.getResources().getStringArray(R.array.countryArray)[Integer.parseInt(App.prefs().getString("Country", "nil"))]);
-        waitForQueueSent();
+        App.waitForQueueSent();
         assertEquals(App.prefs().getString("Country", "nil"), serverUserField("country"));
     }
 
@@ -97,7 +81,7 @@ public class ScreensTest {
         go(R.id.imageViewGreen, R.id.navSetFragment);
 
         assertEquals("2", App.prefs().getString("Role", "nil"));
-        waitForQueueSent();
+        App.waitForQueueSent();
         assertEquals("2", serverUserField("role"));
     }
 
@@ -108,7 +92,7 @@ public class ScreensTest {
         App.click(activity, R.id.buttonNavSetNickname);
 
         assertEquals("Mia", App.prefs().getString("Nickname", "nil"));
-        waitForQueueSent();
+        App.waitForQueueSent();
         assertEquals("Mia", serverUserField("nickname"));
     }
 
@@ -136,7 +120,7 @@ public class ScreensTest {
         assertEquals("#newyork", text(R.id.textViewNavPostCity));
         assertEquals("Times Square", text(R.id.textViewNavPostLocation));
         assertEquals(1, App.count("select count(*) from Post where myPost = 1 and tradeType = 8 and discount = 2 and currencyId = 203"));
-        waitForQueueSent();
+        App.waitForQueueSent();
     }
 
     @Test
@@ -154,7 +138,7 @@ public class ScreensTest {
         assertEquals("A grey cat near the park", text(R.id.textViewNavBPostContent));
         assertEquals("mia@example.org", text(R.id.textViewNavBPostContact));
         assertEquals(1, App.count("select count(*) from Post where myPost = 1 and tradeType = 3 and currencyId = 1"));
-        waitForQueueSent();
+        App.waitForQueueSent();
     }
 
     @Test
@@ -209,7 +193,7 @@ public class ScreensTest {
         waitForText(R.id.textViewNavDeleteConfirmBTitle, "delhi");
         go(R.id.textViewNavDeleteConfirmBSubmit, R.id.navDeleteFragment);
         App.waitFor("request deleted", () -> myPosts(3) == 0);
-        waitForQueueSent();
+        App.waitForQueueSent();
     }
 
     @Test
@@ -228,18 +212,10 @@ public class ScreensTest {
     }
 
     private static int savedCount() {
-        try {
-            return App.count("select count(*) from Saved");
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return App.count("select count(*) from Saved");
     }
 
     private static int myPosts(int tradeType) {
-        try {
-            return App.count("select count(*) from Post where myPost = 1 and tradeType = " + tradeType);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return App.count("select count(*) from Post where myPost = 1 and tradeType = " + tradeType);
     }
 }

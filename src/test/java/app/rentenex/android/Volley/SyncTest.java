@@ -8,7 +8,6 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,16 +38,6 @@ public class SyncTest {
         new Todo.QueryAsyncTask(db.getTodoDao(), App.context()).execute();
     }
 
-    private JSONObject serverUser(String user) throws Exception {
-        JSONArray users = App.server("GET/users/updated?since=0", null).getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getString("user").equals(user)) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** Another user publishes one post of tradeType, as that user's app would. */
     private void otherUserPublishes(String user, int tradeType) throws Exception {
         App.server("PATCH/user/nickname", "{\"user\":\"" + user + "\",\"nickname\":\"Otto\"}");
@@ -63,8 +52,8 @@ public class SyncTest {
         queue("PATCH/user/country");
 
         runQueue();
-        App.waitFor("queue empty", () -> count("select count(*) from Todo") == 0);
-        assertEquals("87", serverUser("me").getString("country"));
+        App.waitForQueueSent();
+        assertEquals("87", App.serverUser("me").getString("country"));
     }
 
     @Test
@@ -75,12 +64,12 @@ public class SyncTest {
         runQueue();
         Thread.sleep(1500);
         App.idle();
-        assertEquals(1, count("select count(*) from Todo"));
+        assertEquals(1, App.count("select count(*) from Todo"));
 
         App.prefs().edit().putString("Role", "2").apply();
         runQueue();
-        App.waitFor("queue empty", () -> count("select count(*) from Todo") == 0);
-        assertEquals(2, serverUser("me").getInt("role"));
+        App.waitForQueueSent();
+        assertEquals(2, App.serverUser("me").getInt("role"));
     }
 
     @Test
@@ -90,8 +79,8 @@ public class SyncTest {
         queue("PATCH/user/nickname");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        App.waitFor("queue empty", () -> count("select count(*) from Todo") == 0);
-        assertEquals("Mia", serverUser(App.prefs().getString("User", "nil")).getString("nickname"));
+        App.waitForQueueSent();
+        assertEquals("Mia", App.serverUser(App.prefs().getString("User", "nil")).getString("nickname"));
     }
 
     @Test
@@ -103,7 +92,7 @@ public class SyncTest {
         queue("PATCH/myposts");
 
         new CbPatchMyPosts().sendTask(App.context());
-        App.waitFor("queue empty", () -> count("select count(*) from Todo") == 0);
+        App.waitForQueueSent();
         JSONArray posts = App.server("GET/posts?tradeType=3&user=other", null).getJSONArray("posts");
         String found = "";
         for (int i = 0; i < posts.length(); i++) {
@@ -120,17 +109,17 @@ public class SyncTest {
         otherUserPublishes("otto", 8);
 
         new CbGetPosts().sendTask(App.context());
-        App.waitFor("post stored", () -> count("select count(*) from Post where myPost = 0 and postId = 'otto-1000' and publisherNickname = 'Otto'") == 1);
+        App.waitFor("post stored", () -> App.count("select count(*) from Post where myPost = 0 and postId = 'otto-1000' and publisherNickname = 'Otto'") == 1);
         App.offMain(() -> db.getSavedDao().insertSaved(new Saved(8, "otto-1000", 5L)));
 
         App.server("PATCH/user/nickname", "{\"user\":\"otto\",\"nickname\":\"Ottilie\"}");
         new CbGetUpdateUsers().sendTask(App.context());
-        App.waitFor("nickname updated", () -> count("select count(*) from Post where publisherNickname = 'Ottilie'") == 1);
+        App.waitFor("nickname updated", () -> App.count("select count(*) from Post where publisherNickname = 'Ottilie'") == 1);
 
         App.server("PATCH/myposts", "{\"user\":\"otto\",\"posts\":[]}");
         new CbGetBPostsRemoved().sendTask(App.context());
         new CbGetPostsRemoved().sendTask(App.context());
-        App.waitFor("post removed", () -> count("select count(*) from Post") + count("select count(*) from Saved") == 0);
+        App.waitFor("post removed", () -> App.count("select count(*) from Post") + App.count("select count(*) from Saved") == 0);
     }
 
     @Test
@@ -140,21 +129,13 @@ public class SyncTest {
 
         new CbGetPosts().sendTask(App.context());
         new CbGetBPosts().sendTask(App.context());
-        App.waitFor("request stored", () -> count("select count(*) from Post where tradeType = 3") == 1);
-        assertEquals(0, count("select count(*) from Post where tradeType = 8"));
+        App.waitFor("request stored", () -> App.count("select count(*) from Post where tradeType = 3") == 1);
+        assertEquals(0, App.count("select count(*) from Post where tradeType = 8"));
     }
 
     @Test
     public void theWakacoinPriceArrives() throws Exception {
         new WakacoinGetPrice().sendTask(App.context());
         App.waitFor("price", () -> App.WAKACOIN_PRICE.equals(App.prefs().getString("Wakacoin_Price", "")));
-    }
-
-    private static int count(String sql) {
-        try {
-            return App.count(sql);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }
