@@ -48,9 +48,7 @@ public final class App {
         }
         Field instance = MyDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((MyDatabase) instance.get(null)).close();
-        }
+        // Not closed: Room may still be refreshing it on another thread, and close() can deadlock with that.
         instance.set(null, null);
     }
 
@@ -91,15 +89,34 @@ public final class App {
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** What the stub server holds for a user, as any app may fetch it. */
-    public static JSONObject serverUser(String user) throws Exception {
-        JSONArray users = server("GET/users/updated?since=0", null).getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getString("user").equals(user)) {
-                return users.getJSONObject(i);
+    /** What the stub server holds for a user ("" where it holds no such field), as any app may fetch it. */
+    public static String serverUser(String user, String field) {
+        try {
+            JSONArray users = server("GET/users/updated?since=0", null).getJSONArray("users");
+            for (int i = 0; i < users.length(); i++) {
+                if (users.getJSONObject(i).getString("user").equals(user)) {
+                    return users.getJSONObject(i).optString(field);
+                }
             }
+            return "";
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        return null;
+    }
+
+    /** Whether another user's app is served a post of this user's with that trade type and city (title). */
+    public static boolean serverHasPost(String user, int tradeType, String city) {
+        try {
+            JSONArray posts = server("GET/posts?tradeType=" + tradeType + "&user=another", null).getJSONArray("posts");
+            for (int i = 0; i < posts.length(); i++) {
+                if (posts.getJSONObject(i).getString("user").equals(user) && posts.getJSONObject(i).getString("city").equals(city)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The number of rows a query finds, asked off the main thread. */
@@ -118,8 +135,9 @@ public final class App {
         return count[0];
     }
 
-    /** Waits until the server has accepted every queued link. */
-    public static void waitForQueueSent() throws InterruptedException {
+    /** Waits until the server holds what the app sent, then until the queue is empty. */
+    public static void waitForSent(String what, BooleanSupplier serverHasIt) throws InterruptedException {
+        waitFor(what + " on the server", serverHasIt);
         waitFor("queue sent", () -> count("select count(*) from Todo") == 0);
     }
 
@@ -135,11 +153,12 @@ public final class App {
 
     /** Lets the main looper run until the condition holds, for ten seconds at most. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long start = System.nanoTime();
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
-        assertTrue("waited for " + what, condition.getAsBoolean());
+        assertTrue("waited for " + what + " " + (System.nanoTime() - start) / 1000000 + " ms", condition.getAsBoolean());
     }
 
     public static int destination(MainActivity activity) {
@@ -161,19 +180,21 @@ public final class App {
         ((EditText) activity.findViewById(viewId)).setText(text);
     }
 
-    /** The list row at the adapter position, once the list has laid it out. */
-    public static View row(MainActivity activity, int recyclerViewId, int position) throws InterruptedException {
+    /** The list row at the adapter position once the list has laid it out (a data row, if asked). */
+    public static View row(MainActivity activity, int recyclerViewId, int position, boolean dataRow) throws InterruptedException {
         RecyclerView recyclerView = activity.findViewById(recyclerViewId);
         waitFor("row " + position, () -> {
             recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             recyclerView.layout(0, 0, 1080, 4000);
-            return recyclerView.findViewHolderForAdapterPosition(position) != null;
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+            return holder != null && (!dataRow || holder.itemView.hasOnClickListeners());
         });
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps a data row: lists show their header and footer before their data arrives. */
     public static void clickRow(MainActivity activity, int recyclerViewId, int position) throws InterruptedException {
-        row(activity, recyclerViewId, position).performClick();
+        row(activity, recyclerViewId, position, true).performClick();
         idle();
     }
 }

@@ -197,7 +197,7 @@ public class ScreenRulesTest {
     @Test
     public void anEmptyOffersListShowsOnlyTheFooterNotice() throws Exception {
         startOn("87", R.id.buttonNavHomePosts, R.id.navPostsFragment);
-        View footer = App.row(activity, R.id.recyclerViewNavPosts, 1);
+        View footer = App.row(activity, R.id.recyclerViewNavPosts, 1, false);
 
         assertEquals(View.GONE, activity.findViewById(R.id.textViewNavPostsHeaderSeller).getVisibility());
         assertEquals(View.VISIBLE, footer.findViewById(R.id.textViewNavPostsFooter).getVisibility());

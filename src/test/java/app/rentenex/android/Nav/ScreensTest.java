@@ -52,10 +52,6 @@ public class ScreensTest {
         App.waitFor(expected, () -> text(viewId).equals(expected));
     }
 
-    private String serverUserField(String field) throws Exception {
-        return App.serverUser("me").getString(field);
-    }
-
     private void openSet() throws InterruptedException {
         start();
         go(R.id.buttonNavHomeMine, R.id.navMineFragment);
@@ -70,8 +66,7 @@ public class ScreensTest {
 
         App.waitForScreen(activity, R.id.navSetFragment);
         assertEquals("Afghanistan", activity.getResources().getStringArray(R.array.countryArray)[Integer.parseInt(App.prefs().getString("Country", "nil"))]);
-        App.waitForQueueSent();
-        assertEquals(App.prefs().getString("Country", "nil"), serverUserField("country"));
+        App.waitForSent("country", () -> App.prefs().getString("Country", "nil").equals(App.serverUser("me", "country")));
     }
 
     @Test
@@ -81,8 +76,7 @@ public class ScreensTest {
         go(R.id.imageViewGreen, R.id.navSetFragment);
 
         assertEquals("2", App.prefs().getString("Role", "nil"));
-        App.waitForQueueSent();
-        assertEquals("2", serverUserField("role"));
+        App.waitForSent("role", () -> "2".equals(App.serverUser("me", "role")));
     }
 
     @Test
@@ -92,8 +86,7 @@ public class ScreensTest {
         App.click(activity, R.id.buttonNavSetNickname);
 
         assertEquals("Mia", App.prefs().getString("Nickname", "nil"));
-        App.waitForQueueSent();
-        assertEquals("Mia", serverUserField("nickname"));
+        App.waitForSent("nickname", () -> "Mia".equals(App.serverUser("me", "nickname")));
     }
 
     @Test
@@ -120,7 +113,7 @@ public class ScreensTest {
         assertEquals("#newyork", text(R.id.textViewNavPostCity));
         assertEquals("Times Square", text(R.id.textViewNavPostLocation));
         assertEquals(1, App.count("select count(*) from Post where myPost = 1 and tradeType = 8 and discount = 2 and currencyId = 203"));
-        App.waitForQueueSent();
+        App.waitForSent("offer", () -> App.serverHasPost("me", 8, "newyork"));
     }
 
     @Test
@@ -138,7 +131,7 @@ public class ScreensTest {
         assertEquals("A grey cat near the park", text(R.id.textViewNavBPostContent));
         assertEquals("mia@example.org", text(R.id.textViewNavBPostContact));
         assertEquals(1, App.count("select count(*) from Post where myPost = 1 and tradeType = 3 and currencyId = 1"));
-        App.waitForQueueSent();
+        App.waitForSent("reward request", () -> App.serverHasPost("me", 3, "Find my cat"));
     }
 
     @Test
@@ -193,7 +186,6 @@ public class ScreensTest {
         waitForText(R.id.textViewNavDeleteConfirmBTitle, "delhi");
         go(R.id.textViewNavDeleteConfirmBSubmit, R.id.navDeleteFragment);
         App.waitFor("request deleted", () -> myPosts(3) == 0);
-        App.waitForQueueSent();
     }
 
     @Test

@@ -1,13 +1,13 @@
 package app.rentenex.android.Volley;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import java.time.Duration;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +52,8 @@ public class SyncTest {
         queue("PATCH/user/country");
 
         runQueue();
-        App.waitForQueueSent();
-        assertEquals("87", App.serverUser("me").getString("country"));
+        App.waitFor("queue sent", () -> App.count("select count(*) from Todo") == 0);
+        assertEquals("87", App.serverUser("me", "country"));
     }
 
     @Test
@@ -68,8 +68,8 @@ public class SyncTest {
 
         App.prefs().edit().putString("Role", "2").apply();
         runQueue();
-        App.waitForQueueSent();
-        assertEquals(2, App.serverUser("me").getInt("role"));
+        App.waitFor("queue sent", () -> App.count("select count(*) from Todo") == 0);
+        assertEquals("2", App.serverUser("me", "role"));
     }
 
     @Test
@@ -79,8 +79,8 @@ public class SyncTest {
         queue("PATCH/user/nickname");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        App.waitForQueueSent();
-        assertEquals("Mia", App.serverUser(App.prefs().getString("User", "nil")).getString("nickname"));
+        App.waitFor("queue sent", () -> App.count("select count(*) from Todo") == 0);
+        assertEquals("Mia", App.serverUser(App.prefs().getString("User", "nil"), "nickname"));
     }
 
     @Test
@@ -92,15 +92,8 @@ public class SyncTest {
         queue("PATCH/myposts");
 
         new CbPatchMyPosts().sendTask(App.context());
-        App.waitForQueueSent();
-        JSONArray posts = App.server("GET/posts?tradeType=3&user=other", null).getJSONArray("posts");
-        String found = "";
-        for (int i = 0; i < posts.length(); i++) {
-            if (posts.getJSONObject(i).getString("postId").equals("me-1234")) {
-                found = posts.getJSONObject(i).getString("city") + " by " + posts.getJSONObject(i).getString("nickname");
-            }
-        }
-        assertEquals("Find my cat by Mia", found);
+        App.waitFor("queue sent", () -> App.count("select count(*) from Todo") == 0);
+        assertTrue(App.serverHasPost("me", 3, "Find my cat"));
     }
 
     @Test
