@@ -75,7 +75,9 @@ public class ScreenRulesTest {
         assertFalse(forFrance.contains(255));
         assertTrue(forFrance.contains(40) && forFrance.contains(205));
 
-        List<Integer> forJapan = currenciesOffered(String.valueOf(Arrays.asList(activity.getResources().getStringArray(R.array.countryArray)).indexOf("Japan")));
+        int japan = Arrays.asList(activity.getResources().getStringArray(R.array.countryArray)).indexOf("Japan");
+        List<Integer> forJapan = currenciesOffered(String.valueOf(japan));
+        assertFalse(forJapan.contains(japan));
         assertEquals(125, forJapan.size());
     }
 

@@ -3,6 +3,7 @@ package app.rentenex.android.Nav;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.rentenex.android.App;
 import app.rentenex.android.MainActivity;
@@ -120,6 +122,8 @@ public class ScreensTest {
     public void publishingARewardRequestLandsOnItsDetail() throws Exception {
         start();
         go(R.id.buttonNavHomeReward, R.id.navPublishRewardFragment);
+        App.click(activity, R.id.textViewNavPublishRewardEscrow);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         App.type(activity, R.id.editTextNavPublishRewardTitle, "Find my cat");
         App.type(activity, R.id.editTextNavPublishRewardContent, "A grey cat near the park");
         App.type(activity, R.id.editTextNavPublishRewardEmail, "mia@example.org");
@@ -145,6 +149,9 @@ public class ScreensTest {
         waitForText(R.id.textViewNavPostNickname, "Nick");
         assertEquals("100 Chinese Yuan", text(R.id.textViewNavPostAmount));
         assertEquals("ID: u2", text(R.id.textViewNavPostUser));
+        App.click(activity, R.id.textViewNavPostContactButton);
+        assertEquals("phone", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         App.click(activity, R.id.imageViewNavPostSaved);
         App.waitFor("saved", () -> savedCount() == 1);
         App.click(activity, R.id.imageViewNavPostSaved);
