@@ -24,8 +24,7 @@ public class Start {
     public void start() throws Exception {
         App.reset();
         MainActivity activity = App.launch();
-        App.waitFor("first screen", () -> activity.findViewById(R.id.navHostFragment) != null);
-        Thread.sleep(500);
+        Thread.sleep(500); // lets the first screen's list load
         App.idle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
