@@ -138,14 +138,17 @@ public class ScreensTest {
         App.waitForSent("reward request", () -> App.serverHasPost("me", 3, "Find my cat"));
     }
 
-    @Test
-    public void anotherUsersOfferOpensFromTheListAndTogglesSaved() throws Exception {
+    private void openAnotherUsersOffer() throws InterruptedException {
         App.offMain(() -> db.getPostDao().insertPosts(App.post(8, 0, 1000L, "u2-1000")));
         start();
         go(R.id.buttonNavHomePosts, R.id.navPostsFragment);
         App.clickRow(activity, R.id.recyclerViewNavPosts, 1);
-
         App.waitForScreen(activity, R.id.navPostFragment);
+    }
+
+    @Test
+    public void anotherUsersOfferOpensFromTheListAndTogglesSaved() throws Exception {
+        openAnotherUsersOffer();
         waitForText(R.id.textViewNavPostNickname, "Nick");
         assertEquals("100 Chinese Yuan", text(R.id.textViewNavPostAmount));
         assertEquals("ID: u2", text(R.id.textViewNavPostUser));
@@ -199,11 +202,7 @@ public class ScreensTest {
     public void theWakacoinItemShowsThePrice() throws Exception {
         new WakacoinGetPrice().sendTask(App.context());
         App.waitFor("price", () -> App.prefs().contains("Wakacoin_Price"));
-        App.offMain(() -> db.getPostDao().insertPosts(App.post(8, 0, 1000L, "u2-1000")));
-        start();
-        go(R.id.buttonNavHomePosts, R.id.navPostsFragment);
-        App.clickRow(activity, R.id.recyclerViewNavPosts, 1);
-        App.waitForScreen(activity, R.id.navPostFragment);
+        openAnotherUsersOffer();
 
         shadowOf(activity).clickMenuItem(R.id.actionbar_wakacoin);
         App.waitForScreen(activity, R.id.navWakacoinFragment);
