@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -135,10 +137,22 @@ public final class App {
         return count[0];
     }
 
-    /** Waits until the server holds what the app sent, then until the queue is empty. */
+    /**
+     * Waits until the server holds what the app sent, then until the queue is empty once the
+     * AsyncTasks queued so far (the screen's insert of the link among them) have run.
+     */
     public static void waitForSent(String what, BooleanSupplier serverHasIt) throws InterruptedException {
         waitFor(what + " on the server", serverHasIt);
-        waitFor("queue sent", () -> count("select count(*) from Todo") == 0);
+        waitFor("queue sent", () -> {
+            CountDownLatch ran = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+            try {
+                ran.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return count("select count(*) from Todo") == 0;
+        });
     }
 
     public static MainActivity launch() {
