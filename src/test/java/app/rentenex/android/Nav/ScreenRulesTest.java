@@ -27,7 +27,7 @@ import app.rentenex.android.Room.Saved;
 
 /**
  * The rules the jobs rest on: what each publish step accepts, the currency list's filter, the
- * five-post limit, and the list adapters' header and footer positions.
+ * five-post limit, the list adapters' header and footer positions, and the offer columns' width.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRulesTest {
@@ -203,5 +203,39 @@ public class ScreenRulesTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.textViewNavPostsHeaderSeller).getVisibility());
         assertEquals(View.VISIBLE, footer.findViewById(R.id.textViewNavPostsFooter).getVisibility());
+    }
+
+    private void assertWide(View row, int... viewIds) {
+        for (int viewId : viewIds) {
+            assertTrue(activity.getResources().getResourceEntryName(viewId), row.findViewById(viewId).getWidth() > 0);
+        }
+    }
+
+    @Test
+    public void offerRowsAndTheOffersColumnTitlesGetWidth() throws Exception {
+        App.offMain(() -> {
+            App.db().getPostDao().insertPosts(App.post(8, 0, 1000L, "u2-1000"), App.post(8, 1, 1700000001L, ""));
+            App.db().getSavedDao().insertSaved(new Saved(8, "u2-1000", 5L));
+        });
+        startOn("87", R.id.buttonNavHomePosts, R.id.navPostsFragment);
+        App.row(activity, R.id.recyclerViewNavPosts, 1, true);
+        assertWide(App.row(activity, R.id.recyclerViewNavPosts, 0, false), R.id.textViewNavPostsHeader,
+                R.id.textViewNavPostsHeaderSeller, R.id.textViewNavPostsHeaderDiscount, R.id.textViewNavPostsHeaderCurrency, R.id.textViewNavPostsHeaderAmount);
+
+        activity.onBackPressed();
+        App.waitForScreen(activity, R.id.navHomeFragment);
+        App.click(activity, R.id.buttonNavHomeMine);
+        App.waitForScreen(activity, R.id.navMineFragment);
+        App.click(activity, R.id.buttonNavMineSaved);
+        App.waitForScreen(activity, R.id.navSavedFragment);
+        assertWide(App.row(activity, R.id.recyclerViewNavSaved, 1, true), R.id.textViewNavSavedCellCountry,
+                R.id.textViewNavSavedCellNickname, R.id.textViewNavSavedCellDiscount, R.id.textViewNavSavedCellCurrency, R.id.textViewNavSavedCellAmount);
+
+        activity.onBackPressed();
+        App.waitForScreen(activity, R.id.navMineFragment);
+        App.click(activity, R.id.buttonNavMineDelete);
+        App.waitForScreen(activity, R.id.navDeleteFragment);
+        assertWide(App.row(activity, R.id.recyclerViewNavDelete, 1, true), R.id.textViewNavDeleteCellCountry,
+                R.id.textViewNavDeleteCellDiscount, R.id.textViewNavDeleteCellCurrency, R.id.textViewNavDeleteCellAmount);
     }
 }
