@@ -42,6 +42,10 @@ public class ScreenRulesTest {
         App.prefs().edit().putString("Country", country).apply();
         activity = App.launch();
         App.waitForScreen(activity, R.id.navHomeFragment);
+        go(buttonId, destinationId);
+    }
+
+    private void go(int buttonId, int destinationId) throws InterruptedException {
         App.click(activity, buttonId);
         App.waitForScreen(activity, destinationId);
     }
@@ -224,17 +228,14 @@ public class ScreenRulesTest {
 
         activity.onBackPressed();
         App.waitForScreen(activity, R.id.navHomeFragment);
-        App.click(activity, R.id.buttonNavHomeMine);
-        App.waitForScreen(activity, R.id.navMineFragment);
-        App.click(activity, R.id.buttonNavMineSaved);
-        App.waitForScreen(activity, R.id.navSavedFragment);
+        go(R.id.buttonNavHomeMine, R.id.navMineFragment);
+        go(R.id.buttonNavMineSaved, R.id.navSavedFragment);
         assertWide(App.row(activity, R.id.recyclerViewNavSaved, 1, true), R.id.textViewNavSavedCellCountry,
                 R.id.textViewNavSavedCellNickname, R.id.textViewNavSavedCellDiscount, R.id.textViewNavSavedCellCurrency, R.id.textViewNavSavedCellAmount);
 
         activity.onBackPressed();
         App.waitForScreen(activity, R.id.navMineFragment);
-        App.click(activity, R.id.buttonNavMineDelete);
-        App.waitForScreen(activity, R.id.navDeleteFragment);
+        go(R.id.buttonNavMineDelete, R.id.navDeleteFragment);
         assertWide(App.row(activity, R.id.recyclerViewNavDelete, 1, true), R.id.textViewNavDeleteCellCountry,
                 R.id.textViewNavDeleteCellDiscount, R.id.textViewNavDeleteCellCurrency, R.id.textViewNavDeleteCellAmount);
     }
