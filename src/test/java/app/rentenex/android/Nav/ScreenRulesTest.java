@@ -27,7 +27,7 @@ import app.rentenex.android.Room.Saved;
 
 /**
  * The rules the jobs rest on: what each publish step accepts, the currency list's filter, the
- * five-post limit, the list adapters' header and footer positions, and the offer columns' width.
+ * five-post limit, the list adapters' header and footer positions, and the width of the offer columns and images.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRulesTest {
@@ -200,15 +200,6 @@ public class ScreenRulesTest {
         }
     }
 
-    @Test
-    public void anEmptyOffersListShowsOnlyTheFooterNotice() throws Exception {
-        startOn("87", R.id.buttonNavHomePosts, R.id.navPostsFragment);
-        View footer = App.row(activity, R.id.recyclerViewNavPosts, 1, false);
-
-        assertEquals(View.GONE, activity.findViewById(R.id.textViewNavPostsHeaderSeller).getVisibility());
-        assertEquals(View.VISIBLE, footer.findViewById(R.id.textViewNavPostsFooter).getVisibility());
-    }
-
     private void assertWide(View row, int... viewIds) {
         for (int viewId : viewIds) {
             assertTrue(activity.getResources().getResourceEntryName(viewId), row.findViewById(viewId).getWidth() > 0);
@@ -216,20 +207,42 @@ public class ScreenRulesTest {
     }
 
     @Test
-    public void offerRowsAndTheOffersColumnTitlesGetWidth() throws Exception {
+    public void emptyListsShowOnlyTheirFooterNoticeAndItsImages() throws Exception {
+        startOn("87", R.id.buttonNavHomePosts, R.id.navPostsFragment);
+        View footer = App.row(activity, R.id.recyclerViewNavPosts, 1, false);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.textViewNavPostsHeaderSeller).getVisibility());
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.textViewNavPostsFooter).getVisibility());
+        assertWide(footer, R.id.imageViewNavPostsFooter);
+
+        activity.onBackPressed();
+        App.waitForScreen(activity, R.id.navHomeFragment);
+        go(R.id.buttonNavHomeMine, R.id.navMineFragment);
+        go(R.id.buttonNavMineSaved, R.id.navSavedFragment);
+        assertWide(App.row(activity, R.id.recyclerViewNavSaved, 1, false), R.id.imageViewNavSavedFooterA, R.id.imageViewNavSavedFooterB);
+
+        activity.onBackPressed();
+        App.waitForScreen(activity, R.id.navMineFragment);
+        go(R.id.buttonNavMineDelete, R.id.navDeleteFragment);
+        assertWide(App.row(activity, R.id.recyclerViewNavDelete, 1, false), R.id.imageViewNavDeleteFooter);
+    }
+
+    @Test
+    public void offerRowsAndListHeadersWithTheirImagesGetWidth() throws Exception {
         App.offMain(() -> {
             App.db().getPostDao().insertPosts(App.post(8, 0, 1000L, "u2-1000"), App.post(8, 1, 1700000001L, ""));
             App.db().getSavedDao().insertSaved(new Saved(8, "u2-1000", 5L));
         });
         startOn("87", R.id.buttonNavHomePosts, R.id.navPostsFragment);
         App.row(activity, R.id.recyclerViewNavPosts, 1, true);
-        assertWide(App.row(activity, R.id.recyclerViewNavPosts, 0, false), R.id.textViewNavPostsHeader,
+        assertWide(App.row(activity, R.id.recyclerViewNavPosts, 0, false), R.id.imageViewNavPostsHeader, R.id.textViewNavPostsHeader,
                 R.id.textViewNavPostsHeaderSeller, R.id.textViewNavPostsHeaderDiscount, R.id.textViewNavPostsHeaderCurrency, R.id.textViewNavPostsHeaderAmount);
 
         activity.onBackPressed();
         App.waitForScreen(activity, R.id.navHomeFragment);
         go(R.id.buttonNavHomeMine, R.id.navMineFragment);
         go(R.id.buttonNavMineSaved, R.id.navSavedFragment);
+        assertWide(App.row(activity, R.id.recyclerViewNavSaved, 0, false), R.id.imageViewNavSavedHeader);
         assertWide(App.row(activity, R.id.recyclerViewNavSaved, 1, true), R.id.textViewNavSavedCellCountry,
                 R.id.textViewNavSavedCellNickname, R.id.textViewNavSavedCellDiscount, R.id.textViewNavSavedCellCurrency, R.id.textViewNavSavedCellAmount);
 
@@ -238,5 +251,18 @@ public class ScreenRulesTest {
         go(R.id.buttonNavMineDelete, R.id.navDeleteFragment);
         assertWide(App.row(activity, R.id.recyclerViewNavDelete, 1, true), R.id.textViewNavDeleteCellCountry,
                 R.id.textViewNavDeleteCellDiscount, R.id.textViewNavDeleteCellCurrency, R.id.textViewNavDeleteCellAmount);
+    }
+
+    @Test
+    public void anOffersRemarkShowsWithItsImage() throws Exception {
+        App.offMain(() -> App.db().getPostDao().insertPosts(new Post(8, 0, 1000L, 87, "u2-1000", 40, 100, "ten notes of ten", 1,
+                "delhi", "station", "phone", " cash only ", "u2", "Nick", "87", 2, "1700000000", 1700000000L)));
+        startOn("87", R.id.buttonNavHomePosts, R.id.navPostsFragment);
+        App.clickRow(activity, R.id.recyclerViewNavPosts, 1);
+        App.waitForScreen(activity, R.id.navPostFragment);
+        App.waitFor("remark", () -> activity.findViewById(R.id.textViewNavPostRemark).getVisibility() == View.VISIBLE);
+        App.idle();
+
+        assertWide(activity.getWindow().getDecorView(), R.id.imageViewNavPostRemark);
     }
 }
