@@ -206,6 +206,19 @@ public class ScreenRulesTest {
         }
     }
 
+    private void fromPostsToSaved() throws InterruptedException {
+        activity.onBackPressed();
+        App.waitForScreen(activity, R.id.navHomeFragment);
+        go(R.id.buttonNavHomeMine, R.id.navMineFragment);
+        go(R.id.buttonNavMineSaved, R.id.navSavedFragment);
+    }
+
+    private void fromSavedToDelete() throws InterruptedException {
+        activity.onBackPressed();
+        App.waitForScreen(activity, R.id.navMineFragment);
+        go(R.id.buttonNavMineDelete, R.id.navDeleteFragment);
+    }
+
     @Test
     public void emptyListsShowOnlyTheirFooterNoticeAndItsImages() throws Exception {
         startOn("87", R.id.buttonNavHomePosts, R.id.navPostsFragment);
@@ -215,15 +228,10 @@ public class ScreenRulesTest {
         assertEquals(View.VISIBLE, footer.findViewById(R.id.textViewNavPostsFooter).getVisibility());
         assertWide(footer, R.id.imageViewNavPostsFooter);
 
-        activity.onBackPressed();
-        App.waitForScreen(activity, R.id.navHomeFragment);
-        go(R.id.buttonNavHomeMine, R.id.navMineFragment);
-        go(R.id.buttonNavMineSaved, R.id.navSavedFragment);
+        fromPostsToSaved();
         assertWide(App.row(activity, R.id.recyclerViewNavSaved, 1, false), R.id.imageViewNavSavedFooterA, R.id.imageViewNavSavedFooterB);
 
-        activity.onBackPressed();
-        App.waitForScreen(activity, R.id.navMineFragment);
-        go(R.id.buttonNavMineDelete, R.id.navDeleteFragment);
+        fromSavedToDelete();
         assertWide(App.row(activity, R.id.recyclerViewNavDelete, 1, false), R.id.imageViewNavDeleteFooter);
     }
 
@@ -238,17 +246,12 @@ public class ScreenRulesTest {
         assertWide(App.row(activity, R.id.recyclerViewNavPosts, 0, false), R.id.imageViewNavPostsHeader, R.id.textViewNavPostsHeader,
                 R.id.textViewNavPostsHeaderSeller, R.id.textViewNavPostsHeaderDiscount, R.id.textViewNavPostsHeaderCurrency, R.id.textViewNavPostsHeaderAmount);
 
-        activity.onBackPressed();
-        App.waitForScreen(activity, R.id.navHomeFragment);
-        go(R.id.buttonNavHomeMine, R.id.navMineFragment);
-        go(R.id.buttonNavMineSaved, R.id.navSavedFragment);
+        fromPostsToSaved();
         assertWide(App.row(activity, R.id.recyclerViewNavSaved, 0, false), R.id.imageViewNavSavedHeader);
         assertWide(App.row(activity, R.id.recyclerViewNavSaved, 1, true), R.id.textViewNavSavedCellCountry,
                 R.id.textViewNavSavedCellNickname, R.id.textViewNavSavedCellDiscount, R.id.textViewNavSavedCellCurrency, R.id.textViewNavSavedCellAmount);
 
-        activity.onBackPressed();
-        App.waitForScreen(activity, R.id.navMineFragment);
-        go(R.id.buttonNavMineDelete, R.id.navDeleteFragment);
+        fromSavedToDelete();
         assertWide(App.row(activity, R.id.recyclerViewNavDelete, 1, true), R.id.textViewNavDeleteCellCountry,
                 R.id.textViewNavDeleteCellDiscount, R.id.textViewNavDeleteCellCurrency, R.id.textViewNavDeleteCellAmount);
     }
