@@ -8,8 +8,4 @@ public class MyClass {
     public static long getTimeNowSecondLong() {
         return System.currentTimeMillis() / 1000L;
     }
-
-    public static String getTimeNowSecondString() {
-        return String.valueOf(getTimeNowSecondLong());
-    }
 }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -188,6 +190,30 @@ public final class App {
     public static void click(MainActivity activity, int viewId) {
         activity.findViewById(viewId).performClick();
         idle();
+    }
+
+    /** Taps a view as a finger does, through touch events, which a disabled view ignores. */
+    public static void tap(MainActivity activity, int viewId) {
+        View view = activity.findViewById(viewId);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** Taps a view twice, the AsyncTasks that the first tap starts waiting until the second tap is in. */
+    public static void tapTwice(MainActivity activity, int viewId) {
+        CountDownLatch tapped = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                tapped.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        tap(activity, viewId);
+        tap(activity, viewId);
+        tapped.countDown();
     }
 
     public static void type(MainActivity activity, int viewId, String text) {

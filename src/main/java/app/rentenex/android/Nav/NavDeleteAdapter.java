@@ -79,11 +79,11 @@ public class NavDeleteAdapter extends RecyclerView.Adapter<NavDeleteAdapter.NavD
         if (mHeaderView == null && mFooterView == null){
             return TYPE_NORMAL;
         }
-        if (position == 0){
+        if (position == 0 && mHeaderView != null){
             //第一个item应该加载Header
             return TYPE_HEADER;
         }
-        if (position == getItemCount()-1){
+        if (position == getItemCount()-1 && mFooterView != null){
             //最后一个,应该加载Footer
             return TYPE_FOOTER;
         }
@@ -115,9 +115,9 @@ public class NavDeleteAdapter extends RecyclerView.Adapter<NavDeleteAdapter.NavD
         if (getItemViewType(position) == TYPE_NORMAL){
             if (holder instanceof NavDeleteViewHolder){
 
-                //这里加载数据的时候要注意,是从position=1开始的,因为position=0  已经被header占用了
+                // With a header at position 0 the data starts at position 1; without one, at 0.
 
-                final Post post = allPosts.get(position-1);
+                final Post post = allPosts.get(mHeaderView == null ? position : position-1);
 
                 // Trade type 3 shows only the title line, holding the city. Type 8 shows country,
                 // amount, discount and currency. Any other type keeps the visibility the recycled
@@ -167,7 +167,7 @@ public class NavDeleteAdapter extends RecyclerView.Adapter<NavDeleteAdapter.NavD
                     @Override
                     public void onClick(View v) {
                         //create_time传过去
-                        Post post = allPosts.get(position-1);
+                        Post post = allPosts.get(mHeaderView == null ? position : position-1);
 
                         // The create time is stored as a string under "navPostUIViewCreateTime".
                         // Both confirm fragments parse it with Integer.valueOf.

@@ -89,7 +89,9 @@ public class NavDeleteConfirmBFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The delete runs off the main thread. The PATCH queueing and navigation follow in
-                // onPostExecute, only after the local row is removed.
+                // onPostExecute, only after the local row is removed. The button is disabled so
+                // that a second tap cannot delete and navigate again.
+                v.setEnabled(false);
                 new SubmitAsyncTask(postDao, todoDao, getContext(), getView()).execute(createTime);
             }
         });

@@ -93,6 +93,8 @@ public class NavDeleteConfirmFragment extends Fragment {
         textViewNavDeleteConfirmSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Disabled so that a second tap cannot delete and navigate again.
+                v.setEnabled(false);
                 new SubmitAsyncTask(postDao, todoDao, getContext(), getView()).execute(createTime);
             }
         });

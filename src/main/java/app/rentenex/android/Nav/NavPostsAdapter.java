@@ -55,15 +55,15 @@ public class NavPostsAdapter extends RecyclerView.Adapter<NavPostsAdapter.NavPos
 
     @Override
     public int getItemViewType(int position) {
-        // With neither view set, every position is a data row. Once either is set, position 0 and
-        // the last position are treated as header and footer.
+        // Position 0 is the header and the last position the footer, each only while that view is
+        // set; every other position is a data row.
         if (headerView == null && footerView == null) {
             return TYPE_NORMAL;
         }
-        if (position == 0) {
+        if (position == 0 && headerView != null) {
             return  TYPE_HEADER;
         }
-        if (position == getItemCount()-1) {
+        if (position == getItemCount()-1 && footerView != null) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
@@ -96,8 +96,8 @@ public class NavPostsAdapter extends RecyclerView.Adapter<NavPostsAdapter.NavPos
         if (getItemViewType(position) == TYPE_NORMAL) {
 
             if (holder instanceof NavPostsViewHolder) {
-                // Offset by one for the header: position 1 shows allPosts.get(0).
-                final Post post = allPosts.get(position - 1);
+                // A header offsets rows by one: position 1 then shows allPosts.get(0).
+                final Post post = allPosts.get(headerView == null ? position : position - 1);
 
                 // The discount is 1-based and the currency 0-based, matching the detail screen.
                 int iDis = post.getDiscount() - 1;
@@ -123,7 +123,7 @@ public class NavPostsAdapter extends RecyclerView.Adapter<NavPostsAdapter.NavPos
                         // Writes the three keys NavPostFragment reads on start. apply() updates
                         // the in-memory values at once, so the next screen sees them even before
                         // the disk write ends.
-                        Post back_post = allPosts.get(position - 1);
+                        Post back_post = allPosts.get(headerView == null ? position : position - 1);
                         SharedPreferences savedPreferences = view.getContext().getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = savedPreferences.edit();
 

@@ -82,16 +82,16 @@ public class NavPublishAmountFragment extends Fragment {
                         int amount = 0;
                         String denomination = "";
 
-                        // Trimmed length decides the amount. Empty input prompts. More than 9
-                        // characters (the length of 999999999) clamps without parsing, so
-                        // "1234567890" becomes 999999999. Otherwise the text is parsed, and
-                        // non-numeric input returns with no message.
+                        // The trimmed text decides the amount. Empty input prompts. A number of
+                        // more than 9 digits (the length of 999999999), leading zeros aside,
+                        // clamps, so "1234567890" becomes 999999999. Otherwise the text is parsed,
+                        // and non-numeric input returns with no message.
                         len = editTextNavPublishAmountTotal.getText().toString().trim().length();
                         if (len < 1) {
                             Toast.makeText(getContext(), R.string.fill_in_total_amount, Toast.LENGTH_LONG).show();
                             return;
                         }
-                        else if (len > String.valueOf(amountTotalMax).length()) {
+                        else if (editTextNavPublishAmountTotal.getText().toString().trim().matches("0*[1-9][0-9]{9,}")) {
                             amount = amountTotalMax;
                         }
                         else {

@@ -49,17 +49,17 @@ public class NavPublishCurrencyAdapter extends RecyclerView.Adapter<NavPublishCu
     @Override
     public int getItemViewType(int position) {
 
-        // Once either extra view is set, position 0 counts as header and the last position counts
-        // as footer.
+        // Position 0 counts as header and the last position as footer, each only while that extra
+        // view is set.
         if (headerView == null && footerView == null){
             return TYPE_NORMAL;
         }
 
-        if (position == 0){
+        if (position == 0 && headerView != null){
             return TYPE_HEADER;
         }
 
-        if (position == getItemCount()-1){
+        if (position == getItemCount()-1 && footerView != null){
             return TYPE_FOOTER;
         }
 
@@ -96,9 +96,9 @@ public class NavPublishCurrencyAdapter extends RecyclerView.Adapter<NavPublishCu
 
             if (holder instanceof NavPublishCurrencyViewHolder) {
 
-                // The header shifts every row by one, so position 1 shows allCurrencies.get(0).
+                // A header shifts every row by one, so position 1 then shows allCurrencies.get(0).
                 // Each id is an index into R.array.currencyArray.
-                Integer currencyId = allCurrencies.get(position-1);
+                Integer currencyId = allCurrencies.get(headerView == null ? position : position-1);
                 String[] allCurrencyStrings = holder.itemView.getContext().getResources().getStringArray(R.array.currencyArray);
                 holder.textViewNavPublishCurrency.setText(allCurrencyStrings[currencyId]);
 
@@ -106,7 +106,7 @@ public class NavPublishCurrencyAdapter extends RecyclerView.Adapter<NavPublishCu
                     @Override
                     public void onClick(View v) {
 
-                        Integer clickedCurrency = allCurrencies.get(position-1);
+                        Integer clickedCurrency = allCurrencies.get(headerView == null ? position : position-1);
 
                         SharedPreferences sharedPreferences = v.getContext().getSharedPreferences("NSUserDefaults", 0);
                         SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -102,7 +102,9 @@ public class NavPublishInfoFragment extends Fragment {
             public void onClick(View v) {
 
                 // A new task is made on every tap, since an AsyncTask instance can be executed
-                // only once.
+                // only once. The button stays disabled until the form is checked, so that a second
+                // tap cannot store the post twice.
+                v.setEnabled(false);
                 SubmitAsyncTask submitAsyncTask = new SubmitAsyncTask(postDao, todoDao, getView(), getContext());
                 submitAsyncTask.execute();
             }
@@ -231,6 +233,9 @@ public class NavPublishInfoFragment extends Fragment {
             super.onPostExecute(aVoid);
 
             GlobalVariable globalVariable = new GlobalVariable();
+            // Enabled again unless the post is stored below.
+            View submit = view.findViewById(R.id.textViewNavPublishInfoSubmit);
+            submit.setEnabled(true);
 
             // Five or more stored own posts block publishing.
             if (myPostsCount >= 5) {
@@ -343,12 +348,12 @@ public class NavPublishInfoFragment extends Fragment {
                 remark = remark.substring(0, 800);
             }
 
-            // Written before the insert starts. The create time stored here and the one passed to
-            // Post come from separate calls.
+            // Written before the insert starts, with the create time that the Post gets.
+            long createTime = MyClass.getTimeNowSecondLong();
             SharedPreferences sharedPreferences = context.getSharedPreferences("NSUserDefaults", 0);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("navPostUIViewMyPost", "1");
-            editor.putString("navPostUIViewCreateTime", MyClass.getTimeNowSecondString());
+            editor.putString("navPostUIViewCreateTime", String.valueOf(createTime));
             editor.putString("navPostUIViewPostId", "");
             editor.apply();
 
@@ -361,7 +366,7 @@ public class NavPublishInfoFragment extends Fragment {
             int discount = sharedPreferences.getInt("Publish_Discount", 0);
             Post post = new Post(8,
                     1,
-                    MyClass.getTimeNowSecondLong(),
+                    createTime,
                     country,
                     "",
                     currency,
@@ -372,6 +377,7 @@ public class NavPublishInfoFragment extends Fragment {
                     location,
                     contact, remark, "", "", "", 0, "", 2147483647L);
 
+            submit.setEnabled(false);
             // Navigation waits for this insert, since it runs in the task's onPostExecute.
             InsertAsyncTask insertAsyncTask = new InsertAsyncTask(postDao, todoDao, globalVariable, context, view);
             insertAsyncTask.execute(post);

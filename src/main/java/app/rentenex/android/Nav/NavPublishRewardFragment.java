@@ -98,7 +98,9 @@ public class NavPublishRewardFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The view and context are taken at click time. The tasks below read the form
-                // fields and show toasts through them.
+                // fields and show toasts through them. The button stays disabled until the form is
+                // checked, so that a second tap cannot store the post twice.
+                v.setEnabled(false);
                 new SubmitAsyncTask(postDao, todoDao, getView(), getContext()).execute();
             }
         });
@@ -139,6 +141,9 @@ public class NavPublishRewardFragment extends Fragment {
             super.onPostExecute(unused);
 
             GlobalVariable globalVariable = new GlobalVariable();
+            // Enabled again unless the post is stored below.
+            View submit = view.findViewById(R.id.textViewNavPublishRewardSubmit);
+            submit.setEnabled(true);
 
             // With 5 or more posts of one's own, nothing is published.
             if (myPostsCount >= 5) {
@@ -207,11 +212,12 @@ public class NavPublishRewardFragment extends Fragment {
                 email = email.substring(0, 200);
             }
 
-            // This marks the post screen to show one's own post, keyed by create time. The post id
-            // is left empty.
+            // This marks the post screen to show one's own post, keyed by the create time that the
+            // Post gets. The post id is left empty.
+            long createTime = MyClass.getTimeNowSecondLong();
             context.getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE).edit()
                     .putString("navPostUIViewMyPost", "1")
-                    .putString("navPostUIViewCreateTime", MyClass.getTimeNowSecondString())
+                    .putString("navPostUIViewCreateTime", String.valueOf(createTime))
                     .putString("navPostUIViewPostId", "")
                     .apply();
 
@@ -221,8 +227,9 @@ public class NavPublishRewardFragment extends Fragment {
                 isPublic = 1;
             }
 
-            Post post = new Post(3, 1, MyClass.getTimeNowSecondLong(), 0, "", isPublic, 0, "", 0, title, "", email, content, "", "", "", 0, "", 2147483647L);
+            Post post = new Post(3, 1, createTime, 0, "", isPublic, 0, "", 0, title, "", email, content, "", "", "", 0, "", 2147483647L);
 
+            submit.setEnabled(false);
             new InsertAsyncTask(postDao, todoDao, globalVariable, context, view).execute(post);
         }
     }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists saved posts with an optional header and footer around them. Data rows sit at positions 1
- * to size, so entry i of allSaved is shown at position i + 1.
+ * Lists saved posts with an optional header and footer around them. With a header, data rows sit
+ * at positions 1 to size, so entry i of allSaved is shown at position i + 1.
  */
 public class NavSavedAdapter extends RecyclerView.Adapter<NavSavedAdapter.NavSavedViewHolder> {
     List<Saved> allSaved = new ArrayList<>();
@@ -63,13 +63,13 @@ public class NavSavedAdapter extends RecyclerView.Adapter<NavSavedAdapter.NavSav
 
     @Override
     public int getItemViewType(int position) {
-        // Once either view is set, position 0 is typed as header and the last position as footer,
-        // even if only one of them exists.
+        // Position 0 is typed as header and the last position as footer, each only while that view
+        // is set.
         if (headerView == null && footerView == null) {
             return TYPE_NORMAL;
-        } else if (position == 0) {
+        } else if (position == 0 && headerView != null) {
             return TYPE_HEADER;
-        } else if (position == getItemCount() - 1) {
+        } else if (position == getItemCount() - 1 && footerView != null) {
             return TYPE_FOOTER;
         } else {
             return TYPE_NORMAL;
@@ -103,9 +103,9 @@ public class NavSavedAdapter extends RecyclerView.Adapter<NavSavedAdapter.NavSav
     public void onBindViewHolder(@NonNull NavSavedViewHolder holder, final int position) {
         if (getItemViewType(position) == TYPE_NORMAL) {
             if (holder instanceof NavSavedViewHolder) {
-                // The offset of one assumes a header at position 0. For example, with 3 saved
+                // The offset of one is for a header at position 0. For example, with 3 saved
                 // items plus header and footer, positions 1..3 read entries 0..2.
-                Saved saved = allSaved.get(position - 1);
+                Saved saved = allSaved.get(headerView == null ? position : position - 1);
 
                 MyDatabase database = MyDatabase.getDatabase(holder.itemView.getContext());
                 PostDao postDao = database.getPostDao();
@@ -138,7 +138,7 @@ public class NavSavedAdapter extends RecyclerView.Adapter<NavSavedAdapter.NavSav
                     @Override
                     public void onClick(View v) {
                         // The post is read again at click time from the position captured at bind.
-                        Saved saved = allSaved.get(position - 1);
+                        Saved saved = allSaved.get(headerView == null ? position : position - 1);
 
                         v.getContext().getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE).edit()
                                 .putString("navPostUIViewMyPost", "0")

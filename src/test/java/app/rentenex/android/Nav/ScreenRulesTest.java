@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class ScreenRulesTest {
     /** Taps a publish step's button and tells which toast, if any, it showed. */
     private String submit(int buttonId) throws InterruptedException {
         ShadowToast.reset();
-        App.click(activity, buttonId);
+        App.tap(activity, buttonId);
         Thread.sleep(300);
         App.idle();
         return latestToast();
@@ -200,6 +201,64 @@ public class ScreenRulesTest {
         }
     }
 
+    /** Makes and binds the rows from the first data row on, as the list would. */
+    private static <H extends RecyclerView.ViewHolder> List<H> bindRows(RecyclerView.Adapter<H> adapter, int first, int count) {
+        RecyclerView list = new RecyclerView(App.context());
+        list.setLayoutManager(new LinearLayoutManager(App.context()));
+        List<H> rows = new ArrayList<>();
+        for (int position = first; position < first + count; position++) {
+            rows.add(adapter.createViewHolder(list, adapter.getItemViewType(position)));
+            adapter.bindViewHolder(rows.get(rows.size() - 1), position);
+        }
+        return rows;
+    }
+
+    @Test
+    public void listAdaptersWithOnlyAHeaderOrOnlyAFooterShowEveryRow() throws Exception {
+        App.offMain(() -> App.db().getPostDao().insertPosts(App.post(8, 0, 1L, "a"), App.post(3, 0, 2L, "b")));
+        App.prefs().edit().putString("Nickname", "Mia").apply();
+        for (boolean onlyHeader : new boolean[] {true, false}) {
+            NavPostsAdapter posts = new NavPostsAdapter();
+            posts.setAllPosts(Arrays.asList(App.post(8, 0, 1L, "a"), App.post(8, 1, 2L, "")));
+            NavDeleteAdapter delete = new NavDeleteAdapter();
+            delete.setAllPosts(Arrays.asList(App.post(8, 1, 1L, ""), App.post(3, 1, 2L, "")));
+            NavSavedAdapter saved = new NavSavedAdapter();
+            saved.setAllSaved(Arrays.asList(new Saved(8, "a", 1L), new Saved(3, "b", 2L)));
+            NavPublishCurrencyAdapter currencies = new NavPublishCurrencyAdapter();
+            currencies.setAllCurrencies(Arrays.asList(40, 203));
+            View extra = new FrameLayout(App.context());
+            if (onlyHeader) {
+                posts.setHeaderView(extra);
+                delete.setHeaderView(extra);
+                saved.setHeaderView(extra);
+                currencies.setHeaderView(extra);
+            } else {
+                posts.setFooterView(extra);
+                delete.setFooterView(extra);
+                saved.setFooterView(extra);
+                currencies.setFooterView(extra);
+            }
+            int first = onlyHeader ? 1 : 0;
+            for (RecyclerView.Adapter<?> adapter : new RecyclerView.Adapter<?>[] {posts, delete, saved, currencies}) {
+                assertEquals(3, adapter.getItemCount());
+                assertEquals(onlyHeader ? NavPostsAdapter.TYPE_HEADER : NavPostsAdapter.TYPE_FOOTER, adapter.getItemViewType(onlyHeader ? 0 : 2));
+            }
+
+            List<NavPostsAdapter.NavPostsViewHolder> postRows = bindRows(posts, first, 2);
+            assertEquals("Nick", postRows.get(0).textViewNavPostsCellNickname.getText().toString());
+            assertEquals("Mia", postRows.get(1).textViewNavPostsCellNickname.getText().toString());
+            List<NavDeleteAdapter.NavDeleteViewHolder> deleteRows = bindRows(delete, first, 2);
+            assertEquals(View.GONE, deleteRows.get(0).textViewNavDeleteCellTitle.getVisibility());
+            assertEquals("delhi", deleteRows.get(1).textViewNavDeleteCellTitle.getText().toString());
+            List<NavPublishCurrencyAdapter.NavPublishCurrencyViewHolder> currencyRows = bindRows(currencies, first, 2);
+            assertEquals("Chinese Yuan", currencyRows.get(0).textViewNavPublishCurrency.getText().toString());
+            assertEquals("UAE Dirham", currencyRows.get(1).textViewNavPublishCurrency.getText().toString());
+            List<NavSavedAdapter.NavSavedViewHolder> savedRows = bindRows(saved, first, 2);
+            App.waitFor("saved rows", () -> savedRows.get(0).textViewNavSavedCellNickname.getText().toString().equals("Nick")
+                    && savedRows.get(1).textViewNavSavedCellTitle.getText().toString().equals("delhi"));
+        }
+    }
+
     private void assertWide(View row, int... viewIds) {
         for (int viewId : viewIds) {
             assertTrue(activity.getResources().getResourceEntryName(viewId), row.findViewById(viewId).getWidth() > 0);
@@ -247,9 +306,9 @@ public class ScreenRulesTest {
                 R.id.textViewNavPostsHeaderSeller, R.id.textViewNavPostsHeaderDiscount, R.id.textViewNavPostsHeaderCurrency, R.id.textViewNavPostsHeaderAmount);
 
         fromPostsToSaved();
-        assertWide(App.row(activity, R.id.recyclerViewNavSaved, 0, false), R.id.imageViewNavSavedHeader);
         assertWide(App.row(activity, R.id.recyclerViewNavSaved, 1, true), R.id.textViewNavSavedCellCountry,
                 R.id.textViewNavSavedCellNickname, R.id.textViewNavSavedCellDiscount, R.id.textViewNavSavedCellCurrency, R.id.textViewNavSavedCellAmount);
+        assertWide(App.row(activity, R.id.recyclerViewNavSaved, 0, false), R.id.imageViewNavSavedHeader);
 
         fromSavedToDelete();
         assertWide(App.row(activity, R.id.recyclerViewNavDelete, 1, true), R.id.textViewNavDeleteCellCountry,

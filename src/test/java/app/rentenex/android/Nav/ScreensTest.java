@@ -106,7 +106,7 @@ public class ScreensTest {
         App.type(activity, R.id.editTextNavPublishInfoCity, "New York City");
         App.type(activity, R.id.editTextNavPublishInfoLocation, "Times Square");
         App.type(activity, R.id.editTextNavPublishInfoContact, "+1 555 0100");
-        App.click(activity, R.id.textViewNavPublishInfoSubmit);
+        App.tapTwice(activity, R.id.textViewNavPublishInfoSubmit);
 
         App.waitForScreen(activity, R.id.navPostFragment);
         waitForText(R.id.textViewNavPostAmount, "500 UAE Dirham");
@@ -128,7 +128,7 @@ public class ScreensTest {
         App.type(activity, R.id.editTextNavPublishRewardContent, "A grey cat near the park");
         App.type(activity, R.id.editTextNavPublishRewardEmail, "mia@example.org");
         App.click(activity, R.id.checkBoxNavPublishReward);
-        App.click(activity, R.id.textViewNavPublishRewardSubmit);
+        App.tapTwice(activity, R.id.textViewNavPublishRewardSubmit);
 
         App.waitForScreen(activity, R.id.navBPostFragment);
         waitForText(R.id.textViewNavBPostTitle, "Find my cat");
@@ -188,13 +188,15 @@ public class ScreensTest {
         App.clickRow(activity, R.id.recyclerViewNavDelete, 1);
         App.waitForScreen(activity, R.id.navDeleteConfirmFragment);
         waitForText(R.id.textViewNavDeleteConfirmCountry, "India");
-        go(R.id.textViewNavDeleteConfirmSubmit, R.id.navDeleteFragment);
+        App.tapTwice(activity, R.id.textViewNavDeleteConfirmSubmit);
+        App.waitForScreen(activity, R.id.navDeleteFragment);
         App.waitFor("offer deleted", () -> myPosts(8) == 0);
 
         App.clickRow(activity, R.id.recyclerViewNavDelete, 1);
         App.waitForScreen(activity, R.id.navDeleteConfirmBFragment);
         waitForText(R.id.textViewNavDeleteConfirmBTitle, "delhi");
-        go(R.id.textViewNavDeleteConfirmBSubmit, R.id.navDeleteFragment);
+        App.tapTwice(activity, R.id.textViewNavDeleteConfirmBSubmit);
+        App.waitForScreen(activity, R.id.navDeleteFragment);
         App.waitFor("request deleted", () -> myPosts(3) == 0);
     }
 
