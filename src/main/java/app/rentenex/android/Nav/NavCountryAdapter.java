@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +77,7 @@ public class NavCountryAdapter extends RecyclerView.Adapter<NavCountryAdapter.Na
                 new CbPatchCountry().sendTask(v.getContext());
 
                 // Returns to the settings screen once the choice is stored and queued.
-                androidx.navigation.NavController navController = Navigation.findNavController(v);
+                NavController navController = Navigation.findNavController(v);
                 navController.navigate(R.id.action_navCountryFragment_to_navSetFragment);
             }
         });

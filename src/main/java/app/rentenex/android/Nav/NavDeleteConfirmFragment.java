@@ -188,7 +188,7 @@ public class NavDeleteConfirmFragment extends Fragment {
 
             new CbPatchMyPosts().sendTask(context);
 
-            androidx.navigation.NavController navController = Navigation.findNavController(view);
+            NavController navController = Navigation.findNavController(view);
             // Goes to the mine screen and then straight on to the delete list, so the delete list
             // is opened fresh rather than returning to the one behind this screen.
             navController.navigate(R.id.action_navDeleteConfirmFragment_to_navMineFragment);

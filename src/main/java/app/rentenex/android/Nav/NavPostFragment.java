@@ -120,7 +120,7 @@ public class NavPostFragment extends Fragment {
             new QueryAsyncTask(savedDao, postDao, item[0], item[2], getView(), getContext()).execute();
         }
 
-        ((ImageView) getView().findViewById(R.id.imageViewNavPostSaved)).setOnClickListener(
+        getView().findViewById(R.id.imageViewNavPostSaved).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -130,7 +130,7 @@ public class NavPostFragment extends Fragment {
                 }
         );
 
-        ((TextView) getView().findViewById(R.id.textViewNavPostContactButton)).setOnClickListener(
+        getView().findViewById(R.id.textViewNavPostContactButton).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -200,10 +200,10 @@ public class NavPostFragment extends Fragment {
             super.onPostExecute(post);
 
             if (post != null) {
-                ImageView imageViewNavPostBird = (ImageView) view.findViewById(R.id.imageViewNavPostBird);
-                TextView textViewNavPostNickname = (TextView) view.findViewById(R.id.textViewNavPostNickname);
-                TextView textViewNavPostUser = (TextView) view.findViewById(R.id.textViewNavPostUser);
-                TextView textViewNavPostTime = (TextView) view.findViewById(R.id.textViewNavPostTime);
+                ImageView imageViewNavPostBird = view.findViewById(R.id.imageViewNavPostBird);
+                TextView textViewNavPostNickname = view.findViewById(R.id.textViewNavPostNickname);
+                TextView textViewNavPostUser = view.findViewById(R.id.textViewNavPostUser);
+                TextView textViewNavPostTime = view.findViewById(R.id.textViewNavPostTime);
                 SharedPreferences savedPreferences = context.getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE);
                 // For the user's own post, role, nickname and user come from preferences. "Role"
                 // defaults to "1" and must be numeric for parseInt.
@@ -215,7 +215,7 @@ public class NavPostFragment extends Fragment {
                 // For another user's post the publisher's values replace these. The sort time is
                 // in seconds and Date needs milliseconds: 1700000000 becomes 1700000000000.
                 if (isMyPost.equals("0")) {
-                    ImageView imageViewNavPostSaved = (ImageView) view.findViewById(R.id.imageViewNavPostSaved);
+                    ImageView imageViewNavPostSaved = view.findViewById(R.id.imageViewNavPostSaved);
                     imageViewNavPostSaved.setVisibility(View.VISIBLE);
                     role = post.getPublisherRoleId();
                     nickname = post.getPublisherNickname();
@@ -253,22 +253,22 @@ public class NavPostFragment extends Fragment {
                 // The currency id indexes currencyArray directly (0-based), while the discount is
                 // 1-based: discount 1 reads discountArray[0].
                 String amountStr = String.valueOf(post.getAmount()) + " " + currencyArray[iCurr];
-                TextView textViewNavPostAmount = (TextView) view.findViewById(R.id.textViewNavPostAmount);
+                TextView textViewNavPostAmount = view.findViewById(R.id.textViewNavPostAmount);
                 textViewNavPostAmount.setText(amountStr);
 
                 int iDis = post.getDiscount() - 1;
                 String[] discountsArray = context.getResources().getStringArray(R.array.discountArray);
                 String discountStr = discountsArray[iDis];
-                TextView textViewNavPostDiscount = (TextView) view.findViewById(R.id.textViewNavPostDiscount);
+                TextView textViewNavPostDiscount = view.findViewById(R.id.textViewNavPostDiscount);
                 textViewNavPostDiscount.setText(discountStr);
 
-                TextView textViewNavPostDenomination = (TextView) view.findViewById(R.id.textViewNavPostDenomination);
+                TextView textViewNavPostDenomination = view.findViewById(R.id.textViewNavPostDenomination);
                 textViewNavPostDenomination.setText(post.getDenomination());
 
-                TextView textViewNavPostCity = (TextView) view.findViewById(R.id.textViewNavPostCity);
+                TextView textViewNavPostCity = view.findViewById(R.id.textViewNavPostCity);
                 textViewNavPostCity.setText("#" + post.getCity());
 
-                TextView textViewNavPostLocation = (TextView) view.findViewById(R.id.textViewNavPostLocation);
+                TextView textViewNavPostLocation = view.findViewById(R.id.textViewNavPostLocation);
                 textViewNavPostLocation.setText(post.getLocation());
 
                 // Kept for the contact dialog's message.
@@ -276,10 +276,10 @@ public class NavPostFragment extends Fragment {
 
                 // The remark section is only made visible when the remark has non-blank text.
                 if (post.getRemark().trim().length() > 0) {
-                    TextView textViewtextViewNavPostRemarkDivider = (TextView) view.findViewById(R.id.textViewtextViewNavPostRemarkDivider);
-                    TextView textViewNavPostRemarkTitle = (TextView) view.findViewById(R.id.textViewNavPostRemarkTitle);
-                    TextView textViewNavPostRemark = (TextView) view.findViewById(R.id.textViewNavPostRemark);
-                    ImageView imageViewNavPostRemark = (ImageView) view.findViewById(R.id.imageViewNavPostRemark);
+                    TextView textViewtextViewNavPostRemarkDivider = view.findViewById(R.id.textViewtextViewNavPostRemarkDivider);
+                    TextView textViewNavPostRemarkTitle = view.findViewById(R.id.textViewNavPostRemarkTitle);
+                    TextView textViewNavPostRemark = view.findViewById(R.id.textViewNavPostRemark);
+                    ImageView imageViewNavPostRemark = view.findViewById(R.id.imageViewNavPostRemark);
 
                     textViewtextViewNavPostRemarkDivider.setVisibility(View.VISIBLE);
                     textViewNavPostRemarkTitle.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class NavPostFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            ImageView imageViewNavPostSaved = (ImageView) view.findViewById(R.id.imageViewNavPostSaved);
+            ImageView imageViewNavPostSaved = view.findViewById(R.id.imageViewNavPostSaved);
             if (isSaved == 0) {
                 imageViewNavPostSaved.setImageResource(R.drawable._unsaved);
             }

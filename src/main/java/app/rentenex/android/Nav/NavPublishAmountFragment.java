@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -68,11 +67,11 @@ public class NavPublishAmountFragment extends Fragment {
         Integer iCurr = Integer.valueOf(savedPreferences.getString("Publish_Currency", "nil"));
         String currency = getContext().getResources().getStringArray(R.array.currencyArray)[iCurr];
 
-        final EditText editTextNavPublishAmountTotal = (EditText) getView().findViewById(R.id.editTextNavPublishAmountTotal);
+        final EditText editTextNavPublishAmountTotal = getView().findViewById(R.id.editTextNavPublishAmountTotal);
         editTextNavPublishAmountTotal.setHint(currency);
-        final EditText editTextNavPublishAmountDenomination = (EditText) getView().findViewById(R.id.editTextNavPublishAmountDenomination);
+        final EditText editTextNavPublishAmountDenomination = getView().findViewById(R.id.editTextNavPublishAmountDenomination);
 
-        ((TextView) getView().findViewById(R.id.textViewNavPublishAmountNext)).setOnClickListener(
+        getView().findViewById(R.id.textViewNavPublishAmountNext).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -80,7 +79,7 @@ public class NavPublishRewardFragment extends Fragment {
     public void onActivityCreated(Bundle unused) {
         super.onActivityCreated(unused);
 
-        ((TextView) getView().findViewById(R.id.textViewNavPublishRewardEscrow)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.textViewNavPublishRewardEscrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -94,7 +93,7 @@ public class NavPublishRewardFragment extends Fragment {
         PostDao postDao = database.getPostDao();
         TodoDao todoDao = database.getTodoDao();
 
-        ((TextView) getView().findViewById(R.id.textViewNavPublishRewardSubmit)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.textViewNavPublishRewardSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The view and context are taken at click time. The tasks below read the form
@@ -155,10 +154,10 @@ public class NavPublishRewardFragment extends Fragment {
                 return;
             }
 
-            CheckBox checkBoxNavPublishReward = (CheckBox) view.findViewById(R.id.checkBoxNavPublishReward);
-            EditText editTextNavPublishRewardTitle = (EditText) view.findViewById(R.id.editTextNavPublishRewardTitle);
-            EditText editTextNavPublishRewardContent = (EditText) view.findViewById(R.id.editTextNavPublishRewardContent);
-            EditText editTextNavPublishRewardEmail = (EditText) view.findViewById(R.id.editTextNavPublishRewardEmail);
+            CheckBox checkBoxNavPublishReward = view.findViewById(R.id.checkBoxNavPublishReward);
+            EditText editTextNavPublishRewardTitle = view.findViewById(R.id.editTextNavPublishRewardTitle);
+            EditText editTextNavPublishRewardContent = view.findViewById(R.id.editTextNavPublishRewardContent);
+            EditText editTextNavPublishRewardEmail = view.findViewById(R.id.editTextNavPublishRewardEmail);
 
             String title = editTextNavPublishRewardTitle.getText().toString().trim();
             String content = editTextNavPublishRewardContent.getText().toString().trim();

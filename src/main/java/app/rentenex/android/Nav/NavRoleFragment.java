@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -78,7 +77,7 @@ public class NavRoleFragment extends Fragment {
         GlobalVariable globalVariable = new GlobalVariable();
         TodoDao todoDao = MyDatabase.getDatabase(getContext()).getTodoDao();
 
-        ((ImageView) getView().findViewById(R.id.imageViewPink)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.imageViewPink).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // apply() updates the in-memory preferences at once and writes to disk later. A
@@ -95,7 +94,7 @@ public class NavRoleFragment extends Fragment {
                 Navigation.findNavController(v).navigate(R.id.action_navRoleFragment_to_navSetFragment);
             }
         });
-        ((ImageView) getView().findViewById(R.id.imageViewGreen)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.imageViewGreen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same steps as the pink image, with role "2".
@@ -109,7 +108,7 @@ public class NavRoleFragment extends Fragment {
                 Navigation.findNavController(v).navigate(R.id.action_navRoleFragment_to_navSetFragment);
             }
         });
-        ((ImageView) getView().findViewById(R.id.imageViewBlack)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.imageViewBlack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same steps as the pink image, with role "3".
@@ -123,7 +122,7 @@ public class NavRoleFragment extends Fragment {
                 Navigation.findNavController(v).navigate(R.id.action_navRoleFragment_to_navSetFragment);
             }
         });
-        ((ImageView) getView().findViewById(R.id.imageViewBlue)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.imageViewBlue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same steps as the pink image, with role "4".

@@ -209,23 +209,23 @@ public class NavSavedAdapter extends RecyclerView.Adapter<NavSavedAdapter.NavSav
             // Views are looked up by identity with the header or footer. Only the fields for this
             // holder's kind are set, and the rest stay null.
             if (itemView == headerView) {
-                imageViewNavSavedHeader = (ImageView) itemView.findViewById(R.id.imageViewNavSavedHeader);
-                textViewNavSavedHeader = (TextView) itemView.findViewById(R.id.textViewNavSavedHeader);
+                imageViewNavSavedHeader = itemView.findViewById(R.id.imageViewNavSavedHeader);
+                textViewNavSavedHeader = itemView.findViewById(R.id.textViewNavSavedHeader);
             } else if (itemView == footerView) {
-                imageViewNavSavedFooterA = (ImageView) itemView.findViewById(R.id.imageViewNavSavedFooterA);
-                imageViewNavSavedFooterB = (ImageView) itemView.findViewById(R.id.imageViewNavSavedFooterB);
-                textViewNavSavedFooterA = (TextView) itemView.findViewById(R.id.textViewNavSavedFooterA);
-                textViewNavSavedFooterB = (TextView) itemView.findViewById(R.id.textViewNavSavedFooterB);
-                textViewNavSavedFooterC = (TextView) itemView.findViewById(R.id.textViewNavSavedFooterC);
+                imageViewNavSavedFooterA = itemView.findViewById(R.id.imageViewNavSavedFooterA);
+                imageViewNavSavedFooterB = itemView.findViewById(R.id.imageViewNavSavedFooterB);
+                textViewNavSavedFooterA = itemView.findViewById(R.id.textViewNavSavedFooterA);
+                textViewNavSavedFooterB = itemView.findViewById(R.id.textViewNavSavedFooterB);
+                textViewNavSavedFooterC = itemView.findViewById(R.id.textViewNavSavedFooterC);
             } else {
-                textViewNavSavedCellCountry = (TextView) itemView.findViewById(R.id.textViewNavSavedCellCountry);
-                textViewNavSavedCellNickname = (TextView) itemView.findViewById(R.id.textViewNavSavedCellNickname);
-                textViewNavSavedCellDiscount = (TextView) itemView.findViewById(R.id.textViewNavSavedCellDiscount);
-                textViewNavSavedCellCurrency = (TextView) itemView.findViewById(R.id.textViewNavSavedCellCurrency);
-                textViewNavSavedCellAmount = (TextView) itemView.findViewById(R.id.textViewNavSavedCellAmount);
-                textViewNavSavedCellPillarLeft = (TextView) itemView.findViewById(R.id.textViewNavSavedCellPillarLeft);
-                textViewNavSavedCellPillarRight = (TextView) itemView.findViewById(R.id.textViewNavSavedCellPillarRight);
-                textViewNavSavedCellTitle = (TextView) itemView.findViewById(R.id.textViewNavSavedCellTitle);
+                textViewNavSavedCellCountry = itemView.findViewById(R.id.textViewNavSavedCellCountry);
+                textViewNavSavedCellNickname = itemView.findViewById(R.id.textViewNavSavedCellNickname);
+                textViewNavSavedCellDiscount = itemView.findViewById(R.id.textViewNavSavedCellDiscount);
+                textViewNavSavedCellCurrency = itemView.findViewById(R.id.textViewNavSavedCellCurrency);
+                textViewNavSavedCellAmount = itemView.findViewById(R.id.textViewNavSavedCellAmount);
+                textViewNavSavedCellPillarLeft = itemView.findViewById(R.id.textViewNavSavedCellPillarLeft);
+                textViewNavSavedCellPillarRight = itemView.findViewById(R.id.textViewNavSavedCellPillarRight);
+                textViewNavSavedCellTitle = itemView.findViewById(R.id.textViewNavSavedCellTitle);
                 // The discount and currency labels are loaded for each data-row holder.
                 discountArray = itemView.getResources().getStringArray(R.array.discountArray);
                 currencyArray = itemView.getResources().getStringArray(R.array.currencyArray);
