@@ -1,5 +1,6 @@
 package app.rentenex.android.Nav;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public class NavPublishCurrencyAdapter extends RecyclerView.Adapter<NavPublishCu
 
                         Integer clickedCurrency = allCurrencies.get(headerView == null ? position : position-1);
 
-                        SharedPreferences sharedPreferences = v.getContext().getSharedPreferences("NSUserDefaults", 0);
+                        SharedPreferences sharedPreferences = v.getContext().getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         // Stored as a decimal string, because the info screen reads it back with
                         // Integer.parseInt.

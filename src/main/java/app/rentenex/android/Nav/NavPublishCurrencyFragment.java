@@ -1,5 +1,6 @@
 package app.rentenex.android.Nav;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class NavPublishCurrencyFragment extends Fragment {
         setHeaderView(recyclerViewNavPublishCurrency);
         setFooterView(recyclerViewNavPublishCurrency);
 
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("NSUserDefaults", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE);
         // "Country" must hold a decimal id. With the "nil" default, Integer.valueOf throws
         // NumberFormatException.
         Integer selectedCountry = Integer.valueOf(sharedPreferences.getString("Country", "nil"));

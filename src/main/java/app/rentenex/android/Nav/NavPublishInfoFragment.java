@@ -83,7 +83,7 @@ public class NavPublishInfoFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("NSUserDefaults", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE);
         // Must be a decimal id, because QueryAsyncTask parses it with Integer.parseInt, which
         // throws on the "nil" default.
         String countryId = sharedPreferences.getString("Country", "nil");
@@ -350,7 +350,7 @@ public class NavPublishInfoFragment extends Fragment {
 
             // Written before the insert starts, with the create time that the Post gets.
             long createTime = MyClass.getTimeNowSecondLong();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("NSUserDefaults", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("navPostUIViewMyPost", "1");
             editor.putString("navPostUIViewCreateTime", String.valueOf(createTime));
@@ -375,7 +375,7 @@ public class NavPublishInfoFragment extends Fragment {
                     discount,
                     city,
                     location,
-                    contact, remark, "", "", "", 0, "", 2147483647L);
+                    contact, remark, "", "", "", 0, "", Integer.MAX_VALUE);
 
             submit.setEnabled(false);
             // Navigation waits for this insert, since it runs in the task's onPostExecute.

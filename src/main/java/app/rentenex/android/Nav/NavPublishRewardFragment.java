@@ -226,7 +226,7 @@ public class NavPublishRewardFragment extends Fragment {
                 isPublic = 1;
             }
 
-            Post post = new Post(3, 1, createTime, 0, "", isPublic, 0, "", 0, title, "", email, content, "", "", "", 0, "", 2147483647L);
+            Post post = new Post(3, 1, createTime, 0, "", isPublic, 0, "", 0, title, "", email, content, "", "", "", 0, "", Integer.MAX_VALUE);
 
             submit.setEnabled(false);
             new InsertAsyncTask(postDao, todoDao, globalVariable, context, view).execute(post);

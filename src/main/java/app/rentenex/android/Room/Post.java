@@ -29,7 +29,7 @@ public class Post {
     private String publisherCountry;
     private int publisherRoleId;
     private String publisherActiveTime;
-    private long publisherSortByTime; //own posts sort first with 2147483647
+    private long publisherSortByTime; //own posts sort first with Integer.MAX_VALUE
 
     public Post(int tradeType, int myPost, long createTime, int countryId, @NonNull String postId, int currencyId,
                 int amount, String denomination, int discount, String city, String location, String contactInfo,

@@ -88,7 +88,7 @@ public class SyncTest {
         App.prefs().edit().putString("User", "me").apply();
         App.server("PATCH/user/nickname", "{\"user\":\"me\",\"nickname\":\"Mia\"}");
         App.offMain(() -> db.getPostDao().insertPosts(new Post(3, 1, 1234L, 0, "", 1, 0, "", 0, "Find my cat", "",
-                "mia@example.org", "A grey cat near the park", "", "", "", 0, "", 2147483647L)));
+                "mia@example.org", "A grey cat near the park", "", "", "", 0, "", Integer.MAX_VALUE)));
         queue("PATCH/myposts");
 
         new CbPatchMyPosts().sendTask(App.context());
