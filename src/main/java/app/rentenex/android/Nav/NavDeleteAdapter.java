@@ -284,12 +284,8 @@ public class NavDeleteAdapter extends RecyclerView.Adapter<NavDeleteAdapter.NavD
 
         @Override
         protected String doInBackground(Integer... queries) {
-            String countryName;
-
-            countryName = countryDao.getName(queries[0]);
-
             //AsyncTask doInBackground 后不能直接修改ui需通过传回onPostExecute()
-            return countryName;
+            return countryDao.getName(queries[0]);
         }
 
 

@@ -84,8 +84,7 @@ public class NavPostFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        final int i = item.getItemId();
-        if (i == R.id.actionbar_wakacoin) {
+        if (item.getItemId() == R.id.actionbar_wakacoin) {
             NavHostFragment.findNavController(this).navigate(R.id.action_navPostFragment_to_navWakacoinFragment);
             return true;
         }
@@ -134,8 +133,7 @@ public class NavPostFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AlertDialog.Builder builder;
-                        builder = new AlertDialog.Builder(getContext());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setIcon(R.drawable._contactinfo)
                                 .setTitle(R.string.contact_info)
                                 .setMessage(contactInfo)
@@ -223,7 +221,7 @@ public class NavPostFragment extends Fragment {
                     Long unixTimeLong = post.getPublisherSortByTime();
                     Date date = new Date(unixTimeLong*1000L);
                     DateFormat mediumDateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
-                    textViewNavPostTime.setText(new StringBuilder(mediumDateFormat.format(date)));
+                    textViewNavPostTime.setText(mediumDateFormat.format(date));
                     if (isSaved == 1) {
                         imageViewNavPostSaved.setImageResource(R.drawable._saved);
                     }

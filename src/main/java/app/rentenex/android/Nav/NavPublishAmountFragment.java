@@ -12,7 +12,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
-import app.rentenex.android.GlobalVariable;
 import app.rentenex.android.R;
 
 /**
@@ -59,7 +58,6 @@ public class NavPublishAmountFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        GlobalVariable globalVariable = new GlobalVariable();
         final SharedPreferences savedPreferences = getContext().getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE);
 
         // "Publish_Currency" must hold a numeric index into currencyArray; the "nil" default makes

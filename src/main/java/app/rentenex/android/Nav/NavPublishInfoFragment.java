@@ -93,8 +93,7 @@ public class NavPublishInfoFragment extends Fragment {
         PostDao postDao = myDatabase.getPostDao();
         TodoDao todoDao = myDatabase.getTodoDao();
 
-        QueryAsyncTask queryAsyncTask = new QueryAsyncTask(countryDao, getView(), getResources());
-        queryAsyncTask.execute(countryId);
+        new QueryAsyncTask(countryDao, getView(), getResources()).execute(countryId);
 
         TextView textViewNavPublishInfoSubmit = getView().findViewById(R.id.textViewNavPublishInfoSubmit);
         textViewNavPublishInfoSubmit.setOnClickListener(new View.OnClickListener() {
@@ -105,8 +104,7 @@ public class NavPublishInfoFragment extends Fragment {
                 // only once. The button stays disabled until the form is checked, so that a second
                 // tap cannot store the post twice.
                 v.setEnabled(false);
-                SubmitAsyncTask submitAsyncTask = new SubmitAsyncTask(postDao, todoDao, getView(), getContext());
-                submitAsyncTask.execute();
+                new SubmitAsyncTask(postDao, todoDao, getView(), getContext()).execute();
             }
         });
     }
@@ -133,8 +131,7 @@ public class NavPublishInfoFragment extends Fragment {
         @Override
         protected Void doInBackground(String... strings) {
 
-            String countryId = strings[0];
-            countryName = countryDao.getName(Integer.parseInt(countryId));
+            countryName = countryDao.getName(Integer.parseInt(strings[0]));
 
             return null;
         }
@@ -173,8 +170,7 @@ public class NavPublishInfoFragment extends Fragment {
         @Override
         protected Void doInBackground(Post... posts) {
 
-            Post postToInsert = posts[0];
-            postDao.insertPosts(postToInsert);
+            postDao.insertPosts(posts[0]);
 
             return null;
         }
@@ -183,10 +179,8 @@ public class NavPublishInfoFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            Todo.InsertAsyncTask insertAsyncTask = new Todo.InsertAsyncTask(todoDao);
-            insertAsyncTask.execute(globalVariable.getWebAPI() + "PATCH/myposts");
-            CbPatchMyPosts cbPatchMyPosts = new CbPatchMyPosts();
-            cbPatchMyPosts.sendTask(context);
+            new Todo.InsertAsyncTask(todoDao).execute(globalVariable.getWebAPI() + "PATCH/myposts");
+            new CbPatchMyPosts().sendTask(context);
 
             // Each action starts from the destination the previous call reached, so these three
             // calls must stay in this order.
@@ -379,8 +373,7 @@ public class NavPublishInfoFragment extends Fragment {
 
             submit.setEnabled(false);
             // Navigation waits for this insert, since it runs in the task's onPostExecute.
-            InsertAsyncTask insertAsyncTask = new InsertAsyncTask(postDao, todoDao, globalVariable, context, view);
-            insertAsyncTask.execute(post);
+            new InsertAsyncTask(postDao, todoDao, globalVariable, context, view).execute(post);
         }
     }
 

@@ -112,7 +112,7 @@ public class NavSavedAdapter extends RecyclerView.Adapter<NavSavedAdapter.NavSav
                 CountryDao countryDao = database.getCountryDao();
 
                 // The trade type travels as a string and is parsed back in the task.
-                new QueryAsyncTask(postDao, countryDao, holder).execute(new String[]{Integer.toString(saved.getTradeType()), saved.getPostId()});
+                new QueryAsyncTask(postDao, countryDao, holder).execute(Integer.toString(saved.getTradeType()), saved.getPostId());
 
                 // Type 8 shows the seller fields and hides the title; type 3 shows only the title.
                 // Any other type leaves visibility as the recycled holder had it.
