@@ -83,9 +83,9 @@ public class NavDeleteConfirmBFragment extends Fragment {
         // Title, content and contact fields are filled when the background lookup returns.
         new QueryAsyncTask(postDao, getView()).execute(createTime);
 
-        final TextView textViewNavDeleteConfirmSubmit = getView().findViewById(R.id.textViewNavDeleteConfirmBSubmit);
+        final TextView textViewNavDeleteConfirmBSubmit = getView().findViewById(R.id.textViewNavDeleteConfirmBSubmit);
 
-        textViewNavDeleteConfirmSubmit.setOnClickListener(new View.OnClickListener() {
+        textViewNavDeleteConfirmBSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The delete runs off the main thread. The PATCH queueing and navigation follow in

@@ -123,15 +123,15 @@ public class NavPostsAdapter extends RecyclerView.Adapter<NavPostsAdapter.NavPos
                         // Writes the three keys NavPostFragment reads on start. apply() updates
                         // the in-memory values at once, so the next screen sees them even before
                         // the disk write ends.
-                        Post back_post = allPosts.get(headerView == null ? position : position - 1);
+                        Post clickedPost = allPosts.get(headerView == null ? position : position - 1);
                         SharedPreferences savedPreferences = view.getContext().getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = savedPreferences.edit();
 
                         // Stored as "1" or "0" text, which NavPostFragment compares as strings.
-                        String isMine = String.valueOf(back_post.getMyPost()); // Check this selected post is mine or not.
+                        String isMine = String.valueOf(clickedPost.getMyPost()); // Check this selected post is mine or not.
                         editor.putString("navPostUIViewMyPost", isMine);
-                        editor.putString("navPostUIViewCreateTime", String.valueOf(back_post.getCreateTime()));
-                        editor.putString("navPostUIViewPostId", back_post.getPostId());
+                        editor.putString("navPostUIViewCreateTime", String.valueOf(clickedPost.getCreateTime()));
+                        editor.putString("navPostUIViewPostId", clickedPost.getPostId());
 
                         editor.apply();
                         Navigation.findNavController(view).navigate(R.id.action_navPostsFragment_to_navPostFragment);

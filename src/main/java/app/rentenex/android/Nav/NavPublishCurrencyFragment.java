@@ -196,18 +196,18 @@ public class NavPublishCurrencyFragment extends Fragment {
      * Inflated against the RecyclerView so its layout params resolve. It is not attached, because
      * RecyclerView attaches item views itself.
      */
-    private void setHeaderView(RecyclerView recyclerViewPost){
+    private void setHeaderView(RecyclerView recyclerViewNavPublishCurrency){
 
-        View headerView = LayoutInflater.from(recyclerViewPost.getContext()).inflate(R.layout.fragment_nav_publish_currency_header, recyclerViewPost, false);
+        View headerView = LayoutInflater.from(recyclerViewNavPublishCurrency.getContext()).inflate(R.layout.fragment_nav_publish_currency_header, recyclerViewNavPublishCurrency, false);
         navPublishCurrencyAdapter.setHeaderView(headerView);
     }
 
     /**
      * Inflated the same way as the header, with attachToRoot false.
      */
-    private void setFooterView(RecyclerView recyclerViewPost){
+    private void setFooterView(RecyclerView recyclerViewNavPublishCurrency){
 
-        View footerView = LayoutInflater.from(recyclerViewPost.getContext()).inflate(R.layout.fragment_nav_publish_currency_footer, recyclerViewPost, false);
+        View footerView = LayoutInflater.from(recyclerViewNavPublishCurrency.getContext()).inflate(R.layout.fragment_nav_publish_currency_footer, recyclerViewNavPublishCurrency, false);
         navPublishCurrencyAdapter.setFooterView(footerView);
     }
 }

@@ -278,9 +278,9 @@ public class NavPublishInfoFragment extends Fragment {
                 }
                 if (city.length() > 3) {
 
-                    // The length is at least 4 here, so c holds the last four letters.
-                    String c = city.substring(city.length() - 4);
-                    if (c.equals("city")) {
+                    // The length is at least 4 here, so lastFour holds the last four letters.
+                    String lastFour = city.substring(city.length() - 4);
+                    if (lastFour.equals("city")) {
 
                         city = city.substring(0, city.length() - 4);
                         if (city.length() < 1) {

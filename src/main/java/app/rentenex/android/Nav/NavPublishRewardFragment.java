@@ -76,8 +76,8 @@ public class NavPublishRewardFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle unused) {
-        super.onActivityCreated(unused);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getView().findViewById(R.id.textViewNavPublishRewardEscrow).setOnClickListener(new View.OnClickListener() {
             @Override
